@@ -25,7 +25,7 @@ import com.normelor.ixlatia.util.CheckNetWorkUtil;
 import com.normelor.ixlatia.util.StaticVariable;
 import com.ixlatia.R;
 import com.ixlatia.baodian.adapter.MyListViewAdapter;
-import com.ixlatia.baodian.ui.BooksDetailOfPagersActivity;
+import com.ixlatia.baodian.ui.BooksSingleActivity;
 import com.ixlatia.baodian.ui.MainActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -215,7 +215,7 @@ public class Books_Fragment extends Fragment {
 						book_item_id = Integer.valueOf(book_item_id_text.getText().toString());
 						//获取描述内容
 						TextView desView = (TextView)view.findViewById(R.id.book_listview_item_des);
-						Intent book_detail_activity = new Intent(getActivity(),BooksDetailOfPagersActivity.class);
+						Intent book_detail_activity = new Intent(getActivity(),BooksSingleActivity.class);
 						book_detail_activity.putExtra("columnName", StaticVariable.subTitles[prev_sublist_item]);
 						// Index 0 shows "宝典" as the page label. Other columns show their own
 						// title.

@@ -186,7 +186,7 @@ public class IndexBooksActivity extends Activity {
 					// The id comes from the row's id text view and must parse as a decimal
 					// integer.
 					book_item_id = Integer.valueOf(book_item_id_text.getText().toString());
-					Intent book_detail_activity = new Intent(IndexBooksActivity.this, BooksDetailOfPagersActivity.class);
+					Intent book_detail_activity = new Intent(IndexBooksActivity.this, BooksSingleActivity.class);
 					book_detail_activity.putExtra("des", desView.getText().toString());
 					book_detail_activity.putExtra("book_detail_id", book_item_id);
 					book_detail_activity.putExtra("book_detail_title", book_detail_title.getText().toString());
