@@ -25,8 +25,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.normelor.ixlatia.data.CacheImageUtil;
+import com.normelor.ixlatia.model.ArticleBean;
 import com.normelor.ixlatia.model.PageArticleBean;
 import com.normelor.ixlatia.network.FavoriteTask;
+import com.normelor.ixlatia.network.GetListViewPageTask;
 import com.normelor.ixlatia.network.UpArticleTask;
 import com.normelor.ixlatia.util.CheckNetWorkUtil;
 import com.normelor.ixlatia.util.ContantVariable;
@@ -44,6 +46,7 @@ import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class BooksSingleActivity extends Activity {
@@ -784,8 +787,8 @@ public class BooksSingleActivity extends Activity {
 				params[5] = "10";
 				params[6] = "0";
 
-				// showListData only overwrites params[0] with the network flag, "1" online and "0"
-				// offline. The other six slots keep the values set above.
+				// showListData overwrites params[0] with the network flag, "1" online and "0"
+				// offline, and requests the page. The other six slots keep the values set above.
 				showListData(params);
 
 				nextSwitcher = false;
@@ -889,7 +892,9 @@ public class BooksSingleActivity extends Activity {
 	}
 
 	/**
-	 * Only the network flag in params[0] is set here. No request is made.
+	 * Sets the network flag in params[0] and loads the next page. When articles came back the
+	 * swipe goes on to the next one; otherwise nextSwitcher stays false and the next swipe says
+	 * it was the last.
 	 */
 	public void showListData(String[] params) {
 		try {
@@ -899,6 +904,15 @@ public class BooksSingleActivity extends Activity {
 			} else {
 				params[0] = "0";
 			}
+			new GetListViewPageTask(this, new GetListViewPageTask.DoLoadNextPageCallback() {
+				@Override
+				public void doGetMoreBooksCallback(List<ArticleBean> result) {
+					if (result != null && result.size() != 0) {
+						nextSwitcher = true;
+						resetNextInfo();
+					}
+				}
+			}).execute(params);
 		} catch (Exception e) {
 
 		}

@@ -20,6 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -107,7 +108,7 @@ public class GetListViewContentTask extends AsyncTask<String, Void, List<Article
 			if (isUpRefresh == 1) {
 				// A fresh page restarts the seen-id set for this column and clears cached article
 				// HTML before deduplicating.
-				nowArticleIdMap.put(columnName, new HashSet<Integer>());
+				nowArticleIdMap.put(columnName, new LinkedHashSet<Integer>());
 				CacheImageUtil.articleHtmlCache.clear();
 				getTrueArticleList(columnName);
 				CacheImageUtil.InitArticleHtml(columnName, list, 0);
@@ -124,8 +125,8 @@ public class GetListViewContentTask extends AsyncTask<String, Void, List<Article
 				Set<Integer> set = nowArticleIdMap.get(columnName);
 				Integer lastId = 0;
 				if( set!= null && set.size() != 0){
-					// Takes the final element in the set's array order, which a HashSet does not
-					// tie to insertion order; 0 when no ids are recorded.
+					// The sets keep insertion order, so this is the last id added; 0 when no ids
+					// are recorded.
 					lastId = (Integer) set.toArray()[set.size()-1];
 				}
 				getTrueArticleList(columnName);

@@ -15,6 +15,7 @@ import com.normelor.ixlatia.util.StaticVariable;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -93,7 +94,7 @@ public class GetListViewPageTask extends AsyncTask<String, Void, List<ArticleBea
 			if (isUpRefresh == 1) {
 				// Shares the seen-id map with GetListViewContentTask, so both tasks deduplicate
 				// against the same ids per column.
-				GetListViewContentTask.nowArticleIdMap.put(columnName, new HashSet<Integer>());
+				GetListViewContentTask.nowArticleIdMap.put(columnName, new LinkedHashSet<Integer>());
 				CacheImageUtil.articleHtmlCache.clear();
 				getTrueArticleList(columnName);
 				CacheImageUtil.InitArticleHtml(columnName, list, 0);
@@ -110,8 +111,8 @@ public class GetListViewPageTask extends AsyncTask<String, Void, List<ArticleBea
 				Set<Integer> set = GetListViewContentTask.nowArticleIdMap.get(columnName);
 				Integer lastId = 0;
 				if( set!= null && set.size() != 0){
-					// Final element of the set's array order, not necessarily the last id added; 0
-					// when the column has no ids.
+					// The last id added, since the sets keep insertion order; 0 when the column
+					// has no ids.
 					lastId = (Integer) set.toArray()[set.size()-1];
 				}
 				getTrueArticleList(columnName);

@@ -8,7 +8,7 @@ package com.normelor.ixlatia.util;
  */
 public class ContantVariable {
 	//全局变量－BaseUrl
-	public static String BASE_URL = "http://mobile.sample.example:81/Sample.MobileGate.Services/MobileGateService/";
+	public static String BASE_URL = System.getProperty("baodian.baseUrl", "http://mobile.sample.example:81/Sample.MobileGate.Services/MobileGateService/");
 	
 	//全局变量－读文章
 	public static String UP_ARTICLE_URL = ContantVariable.BASE_URL + "RmReference_Up";
