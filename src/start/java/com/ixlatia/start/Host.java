@@ -11,6 +11,7 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -19,11 +20,14 @@ import java.util.function.BooleanSupplier;
  */
 public class Host {
 
-	/** Runs the main looper until the condition holds; false after 20 seconds. */
+	/**
+	 * Runs the main looper, moving its clock on 20 ms a turn, until the condition holds; false
+	 * after 20 seconds.
+	 */
 	public static boolean waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 20000;
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.getAsBoolean()) {
 				return true;
 			}
