@@ -136,6 +136,32 @@ public abstract class AppTestBase {
 		return shows(activity.getWindow().getDecorView(), text);
 	}
 
+	/** Scrolls a list to its end with a finger, so that it asks for more. */
+	protected static void scrollToEnd(ListView list) {
+		scrollDown(list);
+		drag(list, 100, 300, 100, 200);
+	}
+
+	protected static void scrollDown(ListView list) {
+		Host.settle(300);
+		for (int i = 0; i < 50; i++) {
+			list.scrollListBy(list.getHeight() / 2);
+		}
+		Host.settle(50);
+	}
+
+	/** Taps the shown row whose TextView ID holds the text. */
+	protected static void tapRow(ListView list, int id, String value) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			if (row.findViewById(id) != null && value.equals(text(row, id))) {
+				list.performItemClick(row, list.getFirstVisiblePosition() + i, 0);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + value);
+	}
+
 	/** A quick drag across the view, as a finger swipes it. */
 	protected static void drag(View view, float fromX, float fromY, float toX, float toY) {
 		long t = SystemClock.uptimeMillis();

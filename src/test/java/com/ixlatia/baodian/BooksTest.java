@@ -30,9 +30,7 @@ public class BooksTest extends AppTestBase {
 		assertEquals(Integer.valueOf(33), Books_Fragment.adapter.getData().get(0).getId());
 
 		final ListView list = Books_Fragment.mPullRefreshListView.getRefreshableView();
-		list.setSelection(list.getCount() - 1);
-		Host.settle(100);
-		drag(list, 100, 300, 100, 200);
+		scrollToEnd(list);
 		waitFor(() -> Books_Fragment.adapter.getCount() == 20);
 		assertEquals(Integer.valueOf(23), Books_Fragment.adapter.getData().get(10).getId());
 
