@@ -3,8 +3,6 @@ package com.ixlatia.baodian;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.widget.ListView;
 
 import com.ixlatia.R;
@@ -19,7 +17,6 @@ import java.util.Arrays;
 import java.util.LinkedHashSet;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class FavouritesTest extends AppTestBase {
 
@@ -38,8 +35,7 @@ public class FavouritesTest extends AppTestBase {
 		assertEquals("货币基金的收益", text(list.getChildAt(1), R.id.book_listview_item_title));
 
 		list.getChildAt(1).performLongClick();
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		confirm();
 		waitFor(() -> server.favouritesOf(ACCOUNT).equals(new LinkedHashSet<Integer>(Arrays.asList(9))));
 		assertEquals(1, Collection_Fragment.adapter.getCount());
 		assertTrue(shows(main, "取消收藏成功！"));

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
@@ -52,10 +50,8 @@ public class MenuTest extends AppTestBase {
 
 		login();
 		ColorMenuFragment.headerView.findViewById(R.id.menu_list_headerWrapper).performClick();
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		assertEquals("退出登陆？", shadowOf(dialog).getTitle().toString());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Host.settle(50);
+		assertEquals("退出登陆？", shadowOf(ShadowAlertDialog.getLatestDialog()).getTitle().toString());
+		confirm();
 		assertNull(StaticVariable.userInfoBean);
 		assertEquals("未登录", text(ColorMenuFragment.headerView, R.id.menu_username));
 		assertNull(nextStarted(main));
