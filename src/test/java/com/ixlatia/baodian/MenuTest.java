@@ -25,11 +25,11 @@ public class MenuTest extends AppTestBase {
 	public void eachRowShowsItsPage() {
 		MainActivity main = startMain();
 		main.findViewById(R.id.backToMenu).performClick();
-		assertTrue(main.getSlidingMenu().isMenuShowing());
+		assertTrue(menuShown(main));
 		String[] tags = { null, "index", "books", "subject", "collection", null, "setting" };
 		for (int row : new int[] { 2, 3, 4, 6, 1 }) {
 			tapMenuRow(main, row);
-			assertFalse(main.getSlidingMenu().isMenuShowing());
+			assertFalse(menuShown(main));
 			for (int other : new int[] { 1, 2, 3, 4, 6 }) {
 				Fragment page = main.getSupportFragmentManager().findFragmentByTag(tags[other]);
 				assertEquals(tags[other], other == row, page != null && page.isVisible());
@@ -40,6 +40,11 @@ public class MenuTest extends AppTestBase {
 		Intent more = nextStarted(main);
 		assertEquals(Intent.ACTION_VIEW, more.getAction());
 		assertTrue(more.getData().toString().endsWith("download.apk"));
+	}
+
+	/** The page slides aside to show the menu behind it. */
+	private static boolean menuShown(MainActivity main) {
+		return main.findViewById(R.id.content_frame).getTranslationX() > 0;
 	}
 
 	@Test

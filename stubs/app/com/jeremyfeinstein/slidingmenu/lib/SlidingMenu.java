@@ -75,10 +75,6 @@ public class SlidingMenu extends FrameLayout {
 		}
 	}
 
-	public boolean isMenuShowing() {
-		return menuShowing;
-	}
-
 	public void setTouchModeAbove(int mode) {
 		touchModeAbove = mode;
 	}
