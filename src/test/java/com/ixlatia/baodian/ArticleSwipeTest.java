@@ -1,7 +1,6 @@
 package com.ixlatia.baodian;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,7 +12,6 @@ import com.ixlatia.R;
 import com.ixlatia.baodian.fragment.Books_Fragment;
 import com.ixlatia.baodian.ui.BooksSingleActivity;
 import com.ixlatia.baodian.ui.MainActivity;
-import com.ixlatia.start.Host;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;

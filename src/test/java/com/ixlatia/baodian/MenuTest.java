@@ -13,7 +13,6 @@ import com.ixlatia.R;
 import com.ixlatia.baodian.fragment.ColorMenuFragment;
 import com.ixlatia.baodian.ui.MainActivity;
 import com.ixlatia.baodian.ui.UserLoginActivity;
-import com.ixlatia.start.Host;
 import com.normelor.ixlatia.util.StaticVariable;
 
 import org.junit.Test;

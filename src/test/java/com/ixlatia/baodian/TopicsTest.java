@@ -16,7 +16,6 @@ import com.ixlatia.baodian.fragment.Subject_Fragment;
 import com.ixlatia.baodian.ui.MainActivity;
 import com.ixlatia.baodian.ui.SubjectBooksDetailActivity;
 import com.ixlatia.baodian.ui.SubjectDetailActivity;
-import com.ixlatia.start.Host;
 
 import java.util.List;
 
