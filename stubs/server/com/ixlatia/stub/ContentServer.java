@@ -108,6 +108,14 @@ public class ContentServer {
 		this.silent = silent;
 	}
 
+	/** Serves only the first COUNT ads of the data file, until the next reset. */
+	public synchronized void keepAds(int count) {
+		JSONArray ads = content.optJSONArray("ads");
+		while (ads.length() > count) {
+			ads.remove(ads.length() - 1);
+		}
+	}
+
 	/** The verification code handed out for a number, or null. */
 	public synchronized String codeFor(String account) {
 		return codes.get(account);

@@ -1,12 +1,15 @@
 package com.ixlatia.baodian;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.ixlatia.R;
 import com.ixlatia.baodian.ui.BooksDetailActivity;
@@ -23,6 +26,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class HomeTest extends AppTestBase {
 
@@ -49,6 +53,18 @@ public class HomeTest extends AppTestBase {
 		server.setSilent(true);
 		Robolectric.buildActivity(MainActivity.class).setup();
 		waitFor(() -> "网络异常！".equals(toast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void aSingleAdShowsItsPictureWithoutPagerOrDots() {
+		server.keepAds(1);
+		MainActivity main = startMain();
+		ImageView single = (ImageView) main.findViewById(R.id.vp_image_single);
+		assertEquals(View.VISIBLE, single.getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.vp).getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.dot_wrapper).getVisibility());
+		waitFor(() -> single.getDrawable() instanceof BitmapDrawable);
 	}
 
 	@Test

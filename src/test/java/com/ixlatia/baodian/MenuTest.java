@@ -8,14 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.ixlatia.R;
 import com.ixlatia.baodian.fragment.ColorMenuFragment;
 import com.ixlatia.baodian.ui.MainActivity;
 import com.ixlatia.baodian.ui.UserLoginActivity;
+import com.ixlatia.start.Host;
 import com.normelor.ixlatia.util.StaticVariable;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class MenuTest extends AppTestBase {
@@ -39,6 +45,26 @@ public class MenuTest extends AppTestBase {
 		Intent more = nextStarted(main);
 		assertEquals(Intent.ACTION_VIEW, more.getAction());
 		assertTrue(more.getData().toString().endsWith("download.apk"));
+		assertEquals("https", more.getData().getScheme());
+	}
+
+	@Test
+	public void aRecreatedScreenKeepsOneHomePageItsMenuAndItsBannerTimer() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		final ViewGroup columns = (ViewGroup) controller.get().findViewById(R.id.index_list);
+		waitFor(() -> columns.getChildCount() == 3);
+		tapMenuRow(controller.get(), 2);
+		controller.recreate();
+		MainActivity main = controller.get();
+		Host.settle(100);
+		assertEquals(2, ((ViewGroup) main.findViewById(R.id.content_frame)).getChildCount());
+
+		tapMenuRow(main, 1);
+		FragmentManager fm = main.getSupportFragmentManager();
+		assertTrue(fm.findFragmentByTag("index").isVisible());
+		assertFalse(fm.findFragmentByTag("books").isVisible());
+		final ViewPager banner = (ViewPager) fm.findFragmentByTag("index").getView().findViewById(R.id.vp);
+		waitFor(() -> banner.getCurrentItem() > 0);
 	}
 
 	/** The page slides aside to show the menu behind it. */

@@ -6,6 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
+import android.view.View;
+
+import com.ixlatia.R;
+import com.ixlatia.baodian.adapter.BooksSubMenuAdapter;
+import com.ixlatia.baodian.adapter.MyFavoriteListViewAdapter;
 
 import com.normelor.ixlatia.data.CacheImageUtil;
 import com.normelor.ixlatia.data.CacheJsonListUtil;
@@ -23,6 +28,7 @@ import com.normelor.ixlatia.util.UpArticleUtil;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -148,6 +154,36 @@ public class RulesTest extends AppTestBase {
 			assertEquals("previous of " + e[0], Integer.valueOf(e[1]), pages.get(e[0]).getLastArticleId());
 			assertEquals("next of " + e[0], Integer.valueOf(e[2]), pages.get(e[0]).getNextArticleId());
 		}
+	}
+
+	@Test
+	public void recycledRowsShowTheirOwnPictureAndMarker() {
+		List<ArticleBean> list = articles(1, 2);
+		for (ArticleBean bean : list) {
+			bean.setView(0);
+			bean.setUp(0);
+			bean.setHasFavorite(1);
+		}
+		list.get(1).setPicUrl(server.apiUrl().replace("api/", "pic/article-2.png"));
+		MyFavoriteListViewAdapter favourites = new MyFavoriteListViewAdapter(context, "栏目");
+		favourites.setData(list);
+		View row = favourites.getView(0, null, null);
+		assertEquals(View.GONE, row.findViewById(R.id.book_listview_item_img).getVisibility());
+		row = favourites.getView(1, row, null);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.book_listview_item_img).getVisibility());
+
+		List<Map> menu = new ArrayList<Map>();
+		for (int selected : new int[] { 1, 0 }) {
+			Map<String, Object> item = new HashMap<String, Object>();
+			item.put("name", "栏目" + selected);
+			item.put("selected", selected);
+			menu.add(item);
+		}
+		BooksSubMenuAdapter tabs = new BooksSubMenuAdapter(context, menu);
+		View tab = tabs.getView(0, null, null);
+		assertEquals(View.VISIBLE, tab.findViewById(R.id.books_menu_item_selected).getVisibility());
+		tab = tabs.getView(1, tab, null);
+		assertEquals(View.INVISIBLE, tab.findViewById(R.id.books_menu_item_selected).getVisibility());
 	}
 
 	private static List<ArticleBean> articles(int... ids) {

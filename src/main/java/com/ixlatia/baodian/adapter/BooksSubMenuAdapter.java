@@ -64,11 +64,13 @@ public class BooksSubMenuAdapter extends BaseAdapter {
 			books_menu_item_text.setText(booksSubMenuData.get(position)
 					.get("name").toString());
 
-			// "selected" must be an Integer. Only the value 1 changes the marker's visibility; any
-			// other value leaves it as the view already had it.
+			// "selected" must be an Integer. The value 1 shows the marker; any other value hides
+			// it, also on a recycled row that showed it before.
 			if (((Integer) booksSubMenuData.get(position).get("selected"))
 					.intValue() == 1) {
 				books_menu_item_selected.setVisibility(View.VISIBLE);
+			} else {
+				books_menu_item_selected.setVisibility(View.INVISIBLE);
 			}
 		} catch (Exception e) {
 			Log.e("function:", "BooksSubMenuAdapter--》", e);

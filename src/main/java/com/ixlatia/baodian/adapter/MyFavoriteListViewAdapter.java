@@ -151,6 +151,7 @@ public class MyFavoriteListViewAdapter extends BaseAdapter {
 			String imageUrl = list.get(position).getPicUrl(); // 获取图片地址
 			final String desString = list.get(position).getContent(); // 文章摘要
 			if (StringTestUtil.IsNotNullOrEmpty(imageUrl)) { // 判断是否有图片
+				img.setVisibility(View.VISIBLE); // 复用的条目可能隐藏过图片
 				CacheImageUtil cacheImageUtil = new CacheImageUtil(context); // 加载条目图片
 				cacheImageUtil.setImageDownloadable(imageUrl, img, columnName);
 			} else {

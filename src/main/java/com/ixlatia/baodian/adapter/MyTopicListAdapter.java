@@ -98,11 +98,14 @@ public class MyTopicListAdapter extends BaseAdapter {
 			subject_id.setText(list.get(position).getId().toString());
 
 			String imageUrl = list.get(position).getPicUrl(); // 获取图片地址
-			// Unlike the article adapters, a missing URL does not hide the image view.
+			// Unlike the article adapters, a missing URL does not hide the image view; it is
+			// emptied, so a recycled row does not keep another topic's picture.
 			if (StringTestUtil.IsNotNullOrEmpty(imageUrl)) { // 判断是否有图片
 				CacheImageUtil cacheImageUtil = new CacheImageUtil(context); // 加载条目图片
 				cacheImageUtil.setImageDownloadable(imageUrl, subject_img,
 						columnName);
+			} else {
+				subject_img.setImageDrawable(null);
 			}
 		} catch (Exception e) {
 			// After a logged exception, the view is returned as far as it was bound, or null if

@@ -276,7 +276,8 @@ public class Books_Fragment extends Fragment {
             } else {
                 params[0] = "0";
             }
-       	 	getListViewContentTask.execute(params);
+       	 	// The task gets its own copy, so a later request cannot change the slots it reads.
+       	 	getListViewContentTask.execute(params.clone());
         }
         catch(Exception e){
        	 	Log.e("function:","showListData", e);

@@ -57,9 +57,13 @@ public class ColorMenuFragment extends ListFragment{
 			context = container.getContext();
 			myInflater = inflater;
 			fm = getActivity().getSupportFragmentManager();
-			// The tag "index" must match the one isTabIndex adds under, so an index page already
-			// in the activity is reused and not added again.
+			// The tags must match the ones the isTab methods add under, so pages already in the
+			// activity (also those restored after it was recreated) are reused and not added again.
 			index_fragment = getActivity().getSupportFragmentManager().findFragmentByTag("index");
+			book_fragment = fm.findFragmentByTag("books");
+			subject_fragment = fm.findFragmentByTag("subject");
+			collection_fragment = fm.findFragmentByTag("collection");
+			setting_fragment = fm.findFragmentByTag("setting");
 			// Any failure here is logged, and null is returned in place of a view.
 			v = inflater.inflate(R.layout.list, null);
 		} catch(Exception e) {
@@ -290,9 +294,9 @@ public class ColorMenuFragment extends ListFragment{
 				ft.add(R.id.content_frame, collection_fragment, "collection");
 			} else {
 				// When the collection page is shown again, it is refreshed through its static
-				// list.
-				Collection_Fragment.mPullRefreshListView.setRefreshing();
+				// list; the show is queued first so a failing refresh still shows the page.
 				ft.show(collection_fragment);
+				Collection_Fragment.mPullRefreshListView.setRefreshing();
 			}
 		} catch (Exception e) {
 		}
@@ -302,7 +306,7 @@ public class ColorMenuFragment extends ListFragment{
 		try {
 			// CURR_ID still moves to 5 so that the next click resets this row's icon.
 			CURR_ID = 5;
-			Intent webIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://static.vendor.example/app/download.apk"));
+			Intent webIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://static.vendor.example/app/download.apk"));
 			startActivity(webIntent);
 		} catch (Exception e) {
 		}

@@ -76,6 +76,8 @@ public class Index_Fragment extends Fragment {
     private LinearLayout index_listview;
     /* 定时滚动用的线程池 */
     public static ScheduledExecutorService scheduledExecutor;
+    /* 本实例启动的定时器，停止时只关闭自己的 */
+    private ScheduledExecutorService ownExecutor;
     private HorizontalScrollView index_hsv;
     private ViewPager viewPager;
     private List<View> dots;
@@ -323,14 +325,10 @@ public class Index_Fragment extends Fragment {
                                 viewPager.setVisibility(View.GONE);
                                 dotWrapper.setVisibility(View.GONE);
                                 if (imageSize > 0) {
-                                    vpImageSingle = images.get(0);
+                                    cacheImageUtil.setImageDownloadable(advertiseBeanList.get(0).getPicUrl(), vpImageSingle, ContantVariable.INDEX_CACHE_NAME);
                                 }
                             }
                             cacheImageUtil.updateCacheMap(imgStrSet, ContantVariable.INDEX_CACHE_NAME);
-
-                            if (pd != null && pd.isShowing()) {
-                                pd.cancel();
-                            }
                         } else {
                             Toast toast = Toast.makeText(getActivity(), "网络异常！", Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.CENTER, 0, 0);
@@ -338,6 +336,10 @@ public class Index_Fragment extends Fragment {
                         }
                     } catch (Exception e) {
                         Log.e("function:", "initIndexPage-----》", e);
+                    } finally {
+                        if (pd != null && pd.isShowing()) {
+                            pd.cancel();
+                        }
                     }
                 }
             });
@@ -374,7 +376,7 @@ public class Index_Fragment extends Fragment {
             oldPosition = 0;
             /* 加载首页内容 */
             initIndexPage();
-            scheduledExecutor = Executors.newSingleThreadScheduledExecutor();
+            scheduledExecutor = ownExecutor = Executors.newSingleThreadScheduledExecutor();
             scheduledExecutor.scheduleAtFixedRate(new MyPageTask(), 4, 4, TimeUnit.SECONDS);
         } catch (Exception e) {
             Log.e("function:", "refreshIndex-----》", e);
@@ -389,6 +391,9 @@ public class Index_Fragment extends Fragment {
     public void initViewPager() {
         try {
             viewPager = (ViewPager) homeView.findViewById(R.id.vp);
+            viewPager.setVisibility(View.VISIBLE);
+            dotWrapper.setVisibility(View.VISIBLE);
+            vpImageSingle.setVisibility(View.GONE);
             ColorMenuFragment.sm.addIgnoredView(viewPager);
             // Three or more images use the looping adapter, while exactly two use the finite one.
             if(imageSize > 2){
@@ -430,12 +435,23 @@ public class Index_Fragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        // An executor left by another instance is reused. refreshIndex sets this to null before it
-        // builds a new one.
-        if(scheduledExecutor == null){
-            scheduledExecutor = Executors.newSingleThreadScheduledExecutor();
-            // 设置定时任务
-            scheduledExecutor.scheduleAtFixedRate(new MyPageTask(), 4, 4,TimeUnit.SECONDS);
+        // The timer posts to the handler of the instance that built it, so an executor left by
+        // another instance is stopped and this instance starts its own.
+        if(scheduledExecutor != null){
+            scheduledExecutor.shutdownNow();
+        }
+        scheduledExecutor = ownExecutor = Executors.newSingleThreadScheduledExecutor();
+        // 设置定时任务
+        scheduledExecutor.scheduleAtFixedRate(new MyPageTask(), 4, 4,TimeUnit.SECONDS);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Only this instance's timer is stopped; another instance may already have started its own.
+        if (scheduledExecutor != null && scheduledExecutor == ownExecutor) {
+            scheduledExecutor.shutdownNow();
+            scheduledExecutor = null;
         }
     }
 

@@ -222,7 +222,8 @@ public class IndexBooksActivity extends Activity {
 			} else {
 				params[0] = "0";
 			}
-			getListViewContentTask.execute(params);
+			// The task gets its own copy, so a later request cannot change the slots it reads.
+			getListViewContentTask.execute(params.clone());
 		} catch (Exception e) {
 			Log.e("function:", "showListData-----》", e);
 		}

@@ -21,7 +21,7 @@ public class MainActivity extends BaseActivity {
 	private Fragment mContent;
 	public static SlidingMenu sm;
 	public static ViewGroup viewGroup;
-	public boolean isFinished = false;
+	public volatile boolean isFinished = false;
 
 	public MainActivity() {
 		super(R.string.none);
@@ -34,16 +34,18 @@ public class MainActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		try {
 			if (savedInstanceState != null) {
-				// A fragment restored under "mContent" is reused; otherwise a new Index_Fragment
-				// is shown.
-				mContent = getSupportFragmentManager().getFragment(savedInstanceState, "mContent");
+				// The home page restored under its tag "index" is reused; otherwise a new
+				// Index_Fragment is added.
+				mContent = getSupportFragmentManager().findFragmentByTag("index");
 			}
 			if (mContent == null) {
 				mContent = new Index_Fragment();
 			}
 			setContentView(R.layout.content_frame);
 			viewGroup = (ViewGroup) this.getWindow().getDecorView().findViewById(android.R.id.content);
-			getSupportFragmentManager().beginTransaction().add(R.id.content_frame, mContent, "index").commit();
+			if (!mContent.isAdded()) {
+				getSupportFragmentManager().beginTransaction().add(R.id.content_frame, mContent, "index").commit();
+			}
 
 			// set the Behind View
 			setBehindContentView(R.layout.menu_frame);
