@@ -23,6 +23,7 @@ import com.normelor.ixlatia.util.StaticVariable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class AccountTest extends AppTestBase {
 
@@ -71,6 +72,10 @@ public class AccountTest extends AppTestBase {
 		assertEquals("file:///android_asset/agreement.html", shadowOf((android.webkit.WebView) terms.findViewById(R.id.aboutapp_webview)).getLastLoadedUrl());
 
 		((CheckBox) reg.findViewById(R.id.is_read)).setChecked(true);
+		server.setSilent(true);
+		next.performClick();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && next.isEnabled());
+		server.setSilent(false);
 		next.performClick();
 		waitFor(() -> shadowOf(reg).peekNextStartedActivity() != null);
 		Intent info = nextStarted(reg);
@@ -92,6 +97,10 @@ public class AccountTest extends AppTestBase {
 		type(form, R.id.user_password, "abcdef");
 		type(form, R.id.user_password_v, "abcdef");
 		((RadioGroup) form.findViewById(R.id.gender)).check(R.id.female);
+		server.setSilent(true);
+		submit.performClick();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && submit.isEnabled());
+		server.setSilent(false);
 		submit.performClick();
 		waitFor(form::isFinishing);
 		assertEquals("13900000000", StaticVariable.userInfoBean.getAccount());

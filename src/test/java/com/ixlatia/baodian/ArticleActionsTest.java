@@ -1,6 +1,7 @@
 package com.ixlatia.baodian;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,14 +12,18 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.ixlatia.R;
+import com.ixlatia.baodian.fragment.Books_Fragment;
 import com.ixlatia.baodian.ui.BooksDetailActivity;
+import com.ixlatia.baodian.ui.BooksSingleActivity;
 import com.ixlatia.baodian.ui.MainActivity;
 import com.ixlatia.baodian.ui.UserLoginActivity;
 import com.ixlatia.baodian.ui.WeiBoActivity;
 import com.ixlatia.start.Host;
 import com.normelor.ixlatia.util.ContantVariable;
+import com.normelor.ixlatia.util.StaticVariable;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
@@ -65,6 +70,34 @@ public class ArticleActionsTest extends AppTestBase {
 		assertEquals(R.drawable.collect_selected, shadowOf(article.findViewById(R.id.collect_btn).getBackground()).getCreatedFromResId());
 		article.findViewById(R.id.collect_btn).performClick();
 		waitFor(() -> server.favouritesOf(ACCOUNT).isEmpty() && shows(article, "取消收藏成功！"));
+	}
+
+	@Test
+	public void aFailedFavouriteChangesNothingSoTheNextTapAddsIt() throws Exception {
+		login();
+		MainActivity main = startMain();
+		tapMenuRow(main, 2);
+		waitFor(() -> Books_Fragment.adapter.getCount() == 10);
+		Host.settle(200);
+		ListView list = Books_Fragment.mPullRefreshListView.getRefreshableView();
+		tapRow(list, R.id.book_list_item_id, "33");
+		BooksSingleActivity article = Robolectric.buildActivity(BooksSingleActivity.class, nextStarted(main)).setup().get();
+		server.setSilent(true);
+		article.findViewById(R.id.collect_btn).performClick();
+		waitFor(() -> shows(article, "操作失败！"));
+		assertFalse(StaticVariable.isFavoriteArticleId(33));
+		server.setSilent(false);
+		article.findViewById(R.id.collect_btn).performClick();
+		waitFor(() -> server.favouritesOf(ACCOUNT).contains(33) && StaticVariable.isFavoriteArticleId(33));
+	}
+
+	@Test
+	public void touchesReachTheArticleOfABaodianPage() {
+		MainActivity main = startMain();
+		((ViewGroup) main.findViewById(R.id.index_list)).getChildAt(0).findViewById(R.id.index_list_item_1).performClick();
+		Intent intent = nextStarted(main).putExtra("isBaodianPage", "true");
+		BooksDetailActivity article = Robolectric.buildActivity(BooksDetailActivity.class, intent).setup().get();
+		drag(article.findViewById(R.id.book_detail_webview), 300, 300, 100, 300);
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.ixlatia.baodian;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
@@ -16,6 +17,7 @@ import com.ixlatia.baodian.fragment.Subject_Fragment;
 import com.ixlatia.baodian.ui.MainActivity;
 import com.ixlatia.baodian.ui.SubjectBooksDetailActivity;
 import com.ixlatia.baodian.ui.SubjectDetailActivity;
+import com.ixlatia.start.Host;
 
 import java.util.List;
 
@@ -57,6 +59,31 @@ public class TopicsTest extends AppTestBase {
 		pager.findViewById(R.id.link).performClick();
 		ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertTrue(clipboard.getText().toString().endsWith("/page/article-15.html"));
+
+		settle(vp);
+		vp.setCurrentItem(0, false);
+		fling(vp, 0);
+		fling(vp, -20);
+		assertEquals(0, vp.getCurrentItem());
+		assertFalse(pager.isFinishing());
+		fling(vp, 60);
+		assertTrue(pager.isFinishing());
+	}
+
+	/** A drag by DX pixels that the pager then settles. */
+	private static void fling(ViewPager vp, float dx) {
+		vp.beginFakeDrag();
+		vp.fakeDragBy(dx);
+		vp.endFakeDrag();
+		settle(vp);
+	}
+
+	/** Lets the pager finish its scroll, as its drawing would. */
+	private static void settle(ViewPager vp) {
+		for (int i = 0; i < 40; i++) {
+			vp.computeScroll();
+			Host.settle(20);
+		}
 	}
 
 	private static int topics(ListView list) {

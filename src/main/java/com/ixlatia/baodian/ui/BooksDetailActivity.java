@@ -183,7 +183,9 @@ public class BooksDetailActivity extends Activity {// 文章详情
 
 			book_detail_webview.getSettings().setJavaScriptEnabled(true);
 			// Swipe handling is attached only on baodian pages, matched against the literal
-			// "true".
+			// "true". This screen has no neighbouring articles, so the detector acts on no
+			// gesture and touches reach the WebView.
+			gestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener());
 			if (isBaodianPage.equals("true")) {
 				book_detail_webview.setOnTouchListener(new View.OnTouchListener() {
 					public boolean onTouch(View v, MotionEvent event) {
@@ -313,13 +315,14 @@ public class BooksDetailActivity extends Activity {// 文章详情
 						final String token = ContantVariable.WEIBO_TOKEN;
 						final String status = "#保险微宝典#" + title + wapUrl;
 						// The HTTPS post runs off the main thread, because Android forbids network
-						// calls on the UI thread.
+						// calls on the UI thread. Its outcome is shown back on the UI thread.
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
 								Map<String, String> params = new HashMap<String, String>();
 								params.put("access_token", token);
 								params.put("status", status);
+								String outcome = "分享成功！";
 								try {
 									HttpsClientUtil
 											.sendPOSTRequestForInputStream(
@@ -327,13 +330,18 @@ public class BooksDetailActivity extends Activity {// 文章详情
 													params, "utf-8");
 								} catch (Exception e) {
 									Log.e("异常", "posthttps", e);
+									outcome = "分享失败！";
 								}
+								final String message = outcome;
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										Toast.makeText(BooksDetailActivity.this, message,
+												Toast.LENGTH_SHORT).show();
+									}
+								});
 							}
 						}).start();
-						// This toast appears as soon as the thread starts, whatever the post's
-						// outcome.
-						Toast.makeText(BooksDetailActivity.this, "分享成功！",
-								Toast.LENGTH_SHORT).show();
 					}
 
 					// The share panel closes in both branches.
@@ -355,10 +363,8 @@ public class BooksDetailActivity extends Activity {// 文章详情
 						if (upArticleUtil
 								.canUpArticle(book_detail_id_value)) {
 
-							// The like time is stored before the request runs, so canUpArticle
-							// reports the article as liked even if the request then fails.
-							upArticleUtil
-									.updateLastUpArticleTime(book_detail_id_value);
+							// The like time is stored only once the server has counted the like, so
+							// a failed request can be tried again.
 
 							String[] params = new String[] { ""
 									+ book_detail_id_value };
@@ -369,6 +375,7 @@ public class BooksDetailActivity extends Activity {// 文章详情
 										public void doUpArticleCallback(
 												boolean result) {
 											if (result) {
+												upArticleUtil.updateLastUpArticleTime(book_detail_id_value);
 												good_btn.setBackgroundDrawable(getResources()
 														.getDrawable(
 																R.drawable.good_selected));
@@ -428,6 +435,9 @@ public class BooksDetailActivity extends Activity {// 文章详情
 												// success, null means the login token has expired,
 												// and false means any other failure.
 												if (result != null && result) {
+													isCollectedKey = false;
+													StaticVariable
+															.removeFavoriteArticleId(book_detail_id_value);
 													collect_btn
 															.setBackgroundDrawable(getResources()
 																	.getDrawable(
@@ -487,13 +497,8 @@ public class BooksDetailActivity extends Activity {// 文章详情
 											}
 										}).execute(params);
 
-								// The local state and the favorites set flip as soon as the
-								// request is issued, before its result arrives, so the next tap
-								// sends the opposite action.
-								isCollectedKey = false;
-
-								StaticVariable
-										.removeFavoriteArticleId(book_detail_id_value);
+								// The local state and the favorites set flip in the callback, once
+								// the server has accepted the change.
 
 							} else {
 
@@ -506,6 +511,9 @@ public class BooksDetailActivity extends Activity {// 文章详情
 											public void doFavoriteCallback(
 													Boolean result) {
 												if (result != null && result) {
+													isCollectedKey = true;
+													StaticVariable
+															.addFavoriteArticleId(book_detail_id_value);
 													collect_btn
 															.setBackgroundDrawable(getResources()
 																	.getDrawable(
@@ -561,11 +569,6 @@ public class BooksDetailActivity extends Activity {// 文章详情
 												}
 											}
 										}).execute(params);
-
-								isCollectedKey = true;
-
-								StaticVariable
-										.addFavoriteArticleId(book_detail_id_value);
 							}
 
 						} else {

@@ -337,25 +337,31 @@ public class BooksSingleActivity extends Activity {
 						final String status = "#保险微宝典#" + title + wapUrl;
 
 						// The POST runs on its own thread because network calls are not allowed on
-						// the main thread.
+						// the main thread. Its outcome is shown back on the UI thread.
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
 								Map<String, String> params = new HashMap<String, String>();
 								params.put("access_token", token);
 								params.put("status", status);
+								String outcome = "分享成功！";
 								try {
 									HttpsClientUtil.sendPOSTRequestForInputStream("https://api.weibo.com/2/statuses/update.json",
 											params, "utf-8");
 								} catch (Exception e) {
 									Log.e("异常", "posthttps", e);
+									outcome = "分享失败！";
 								}
+								final String message = outcome;
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										Toast.makeText(BooksSingleActivity.this, message,
+												Toast.LENGTH_SHORT).show();
+									}
+								});
 							}
 						}).start();
-						// The toast is shown as soon as the thread starts, independent of the POST
-						// result.
-						Toast.makeText(BooksSingleActivity.this, "分享成功！",
-								Toast.LENGTH_SHORT).show();
 					}
 					hideGridView();
 				}
@@ -370,11 +376,10 @@ public class BooksSingleActivity extends Activity {
 								BooksSingleActivity.this);
 						if (upArticleUtil
 								.canUpArticle(BooksSingleActivity.this.book_detail_id_value)) {
-							// The like time is recorded before the request is sent. A failed
-							// request therefore still makes canUpArticle return false for this
-							// article.
-							upArticleUtil
-									.updateLastUpArticleTime(BooksSingleActivity.this.book_detail_id_value);
+							// The like time is recorded only once the server has counted the like,
+							// so a failed request can be tried again.
+							final UpArticleUtil likes = upArticleUtil;
+							final int likedId = BooksSingleActivity.this.book_detail_id_value;
 							String[] upParams = { BooksSingleActivity.this.book_detail_id_value
 									+ "" };
 							UpArticleTask task = new UpArticleTask(
@@ -384,6 +389,7 @@ public class BooksSingleActivity extends Activity {
 										public void doUpArticleCallback(
 												boolean upArticle) {
 											if (upArticle) {
+												likes.updateLastUpArticleTime(likedId);
 
 												good_btn.setBackgroundDrawable(getResources()
 														.getDrawable(
@@ -452,6 +458,9 @@ public class BooksSingleActivity extends Activity {
 												// cleared.
 												if (isFavorite != null) {
 													if (isFavorite) {
+														isCollectedKey = false;
+														StaticVariable
+																.removeFavoriteArticleId(BooksSingleActivity.this.book_detail_id_value);
 														collect_btn
 																.setBackgroundDrawable(getResources()
 																		.getDrawable(
@@ -513,12 +522,9 @@ public class BooksSingleActivity extends Activity {
 												}
 											}
 										});
+								// The flag and the local favourite set flip in the callback, once the
+								// server has accepted the change.
 								favoritetask.execute(params);
-								// The flag and the local favourite set flip as soon as the request
-								// is started, before the callback reports the outcome.
-								isCollectedKey = false;
-								StaticVariable
-										.removeFavoriteArticleId(BooksSingleActivity.this.book_detail_id_value);
 
 							} else {
 								params[0] = book_detail_id_value + "";
@@ -532,6 +538,9 @@ public class BooksSingleActivity extends Activity {
 													Boolean isFavorite) {
 												if (isFavorite != null) {
 													if (isFavorite) {
+														isCollectedKey = true;
+														StaticVariable
+																.addFavoriteArticleId(BooksSingleActivity.this.book_detail_id_value);
 														collect_btn
 																.setBackgroundDrawable(getResources()
 																		.getDrawable(
@@ -592,9 +601,6 @@ public class BooksSingleActivity extends Activity {
 											}
 										});
 								favoritetask.execute(params);
-								isCollectedKey = true;
-								StaticVariable
-										.addFavoriteArticleId(BooksSingleActivity.this.book_detail_id_value);
 							}
 						} else {
 							// 弹出登录的窗口
@@ -729,9 +735,10 @@ public class BooksSingleActivity extends Activity {
 
 				initCollectedStatus(pageBean2.getArticleBean().getId());
 
-				// Each swipe builds a fresh WebView with default settings. Unlike
-				// book_detail_webview, JavaScript is not enabled on it.
+				// Each swipe builds a fresh WebView, with JavaScript enabled like
+				// book_detail_webview.
 				nextView = new WebView(BooksSingleActivity.this);
+				nextView.getSettings().setJavaScriptEnabled(true);
 
 				nextView.setVisibility(View.GONE);
 
@@ -844,6 +851,7 @@ public class BooksSingleActivity extends Activity {
 					initCollectedStatus(pageBean2.getArticleBean().getId());
 
 					nextView = new WebView(BooksSingleActivity.this);
+					nextView.getSettings().setJavaScriptEnabled(true);
 
 					nextView.setVisibility(View.GONE);
 

@@ -93,6 +93,7 @@ public class SubjectBooksDetailActivity extends Activity {
 			isCollected = intent.getStringExtra("isCollected");
 			columnName = intent.getStringExtra("columnName");
 			String pageColumnName = intent.getStringExtra("pageColumnName");
+			isBaodianPage = intent.getStringExtra("isBaodianPage");
 			// currId is static and keeps the id this screen was opened with; page changes don't
 			// update it.
 			currId = book_detail_id_value;
@@ -256,13 +257,14 @@ public class SubjectBooksDetailActivity extends Activity {
 						final String status = "#保险微宝典#" + title + wapUrl;
 
 						// The status update runs on its own thread because Android does not allow
-						// network calls on the main thread. The toast below doesn't wait for the
-						// result.
+						// network calls on the main thread. Its outcome is shown back on the UI
+						// thread.
 						new Thread(new Runnable() {
 							public void run() {
 								Map<String, String> params = new HashMap<String, String>();
 								params.put("access_token", token);
 								params.put("status", status);
+								String outcome = "分享成功！";
 								try {
 									HttpsClientUtil
 											.sendPOSTRequestForInputStream(
@@ -270,11 +272,17 @@ public class SubjectBooksDetailActivity extends Activity {
 													params, "utf-8");
 								} catch (Exception e) {
 									Log.e("异常", "posthttps", e);
+									outcome = "分享失败！";
 								}
+								final String message = outcome;
+								runOnUiThread(new Runnable() {
+									public void run() {
+										Toast.makeText(SubjectBooksDetailActivity.this,
+												message, Toast.LENGTH_SHORT).show();
+									}
+								});
 							}
 						}).start();
-						Toast.makeText(SubjectBooksDetailActivity.this,
-								"分享成功！", Toast.LENGTH_SHORT).show();
 					}
 					hideGridView();
 				}
@@ -283,14 +291,12 @@ public class SubjectBooksDetailActivity extends Activity {
 			good_btn.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					try {
-						UpArticleUtil upArticleUtil = new UpArticleUtil(
+						final UpArticleUtil upArticleUtil = new UpArticleUtil(
 								SubjectBooksDetailActivity.this);
-						// The up time is recorded before the request is sent. A second tap is
-						// refused while the task runs, and the mark stays even if the server
-						// reports failure.
+						// The up time is recorded only once the server has counted the like, so a
+						// failed request can be tried again.
 						if (upArticleUtil.canUpArticle(book_detail_id_value)) {
-							upArticleUtil
-									.updateLastUpArticleTime(book_detail_id_value);
+							final int likedId = book_detail_id_value;
 							String[] upParams = new String[1];
 							upParams[0] = book_detail_id_value + "";
 							new UpArticleTask(SubjectBooksDetailActivity.this,
@@ -298,6 +304,7 @@ public class SubjectBooksDetailActivity extends Activity {
 										public void doUpArticleCallback(
 												boolean flag) {
 											if (flag) {
+												upArticleUtil.updateLastUpArticleTime(likedId);
 												good_btn.setBackgroundDrawable(getResources()
 														.getDrawable(
 																R.drawable.good_selected));
@@ -347,6 +354,9 @@ public class SubjectBooksDetailActivity extends Activity {
 												// cleared, so the next tap hits the login dialog.
 												if (flag != null) {
 													if (flag) {
+														isCollectedKey = false;
+														StaticVariable
+																.removeFavoriteArticleId(book_detail_id_value);
 														collect_btn.setBackgroundDrawable(getResources()
 																.getDrawable(
 																		R.drawable.collect));
@@ -390,13 +400,8 @@ public class SubjectBooksDetailActivity extends Activity {
 												}
 											}
 										}).execute(params);
-								// The local favorite state and the StaticVariable set flip as soon
-								// as the task starts, not when it replies. A failed or expired
-								// reply leaves them flipped while the button drawable stays
-								// unchanged.
-								isCollectedKey = false;
-								StaticVariable
-										.removeFavoriteArticleId(book_detail_id_value);
+								// The local favorite state and the StaticVariable set flip in the
+								// callback, once the server has accepted the change.
 							} else {
 								params[0] = book_detail_id_value + "";
 								params[1] = "1";
@@ -406,6 +411,9 @@ public class SubjectBooksDetailActivity extends Activity {
 													Boolean flag) {
 												if (flag != null) {
 													if (flag) {
+														isCollectedKey = true;
+														StaticVariable
+																.addFavoriteArticleId(book_detail_id_value);
 														collect_btn.setBackgroundDrawable(getResources()
 																.getDrawable(
 																		R.drawable.collect_selected));
@@ -448,9 +456,6 @@ public class SubjectBooksDetailActivity extends Activity {
 												}
 											}
 										}).execute(params);
-								isCollectedKey = true;
-								StaticVariable
-										.addFavoriteArticleId(book_detail_id_value);
 							}
 						} else {
 							AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -664,8 +669,9 @@ public class SubjectBooksDetailActivity extends Activity {
 
 	/**
 	 * Ends the activity when the user drags past the first page. A gesture that settles to idle
-	 * with no page selected since the last idle, while prevPage is 0, calls backToForward. A page
-	 * change sets hasChangePaged, so a normal swipe never triggers it.
+	 * with no page selected or moved since the last idle, while prevPage is 0, calls
+	 * backToForward. A page change or any scroll offset sets hasChangePaged, so a normal swipe, or
+	 * one towards the next page that snaps back, never triggers it.
 	 */
 	private class myOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
@@ -684,7 +690,9 @@ public class SubjectBooksDetailActivity extends Activity {
 		}
 
 		public void onPageScrolled(int arg0, float arg1, int arg2) {
-			
+			if (arg2 > 0) {
+				hasChangePaged = true;
+			}
 		}
 
 		/**

@@ -111,7 +111,8 @@ public class UserRegActivity extends Activity {
 					pd.setMessage("请稍等...");
 					pd.show();
 					// The network call runs off the UI thread, and only the parsed reply is handed
-					// back through handler.
+					// back through handler. A failed call or a reply that is not JSON hands back an
+					// empty object, so the dialog still closes and submit is enabled again.
 					new Thread(new Runnable() {
 
 						public void run() {
@@ -123,6 +124,7 @@ public class UserRegActivity extends Activity {
 								handler.sendMessage(msg);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								handler.sendMessage(handler.obtainMessage(0, new JSONObject()));
 							}
 						}
 					}).start();

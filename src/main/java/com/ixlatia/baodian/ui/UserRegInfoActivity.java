@@ -142,7 +142,9 @@ public class UserRegInfoActivity extends Activity {
 									Message msg=handler.obtainMessage(0,resultObject);
 									handler.sendMessage(msg);
 								} catch (JSONException e) {
+									// An empty object still closes the dialog and enables submit again.
 									e.printStackTrace();
+									handler.sendMessage(handler.obtainMessage(0, new JSONObject()));
 								}
 							}
 						}).start();
