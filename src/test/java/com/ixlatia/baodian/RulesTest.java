@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.ixlatia.R;
 import com.ixlatia.baodian.adapter.BooksSubMenuAdapter;
@@ -14,6 +15,10 @@ import com.ixlatia.baodian.adapter.MyFavoriteListViewAdapter;
 
 import com.normelor.ixlatia.data.CacheImageUtil;
 import com.normelor.ixlatia.data.CacheJsonListUtil;
+import com.normelor.ixlatia.db.AllParamsDao;
+import com.normelor.ixlatia.db.ArticleDao;
+import com.normelor.ixlatia.db.PicUrlDao;
+import com.normelor.ixlatia.db.StaticParamsDao;
 import com.normelor.ixlatia.db.UpArticleInfoDao;
 import com.normelor.ixlatia.model.ArticleBean;
 import com.normelor.ixlatia.model.CacheJsonListBean;
@@ -28,9 +33,13 @@ import com.normelor.ixlatia.util.UpArticleUtil;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+
+import dalvik.system.CloseGuard;
 
 import org.junit.Test;
 
@@ -154,6 +163,56 @@ public class RulesTest extends AppTestBase {
 			assertEquals("previous of " + e[0], Integer.valueOf(e[1]), pages.get(e[0]).getLastArticleId());
 			assertEquals("next of " + e[0], Integer.valueOf(e[2]), pages.get(e[0]).getNextArticleId());
 		}
+	}
+
+	@Test
+	public void downloadsAreRecordedUnderTheColumnThatAskedForThem() {
+		DownLoadFileUtil.deleteFileCache();
+		String first = server.apiUrl().replace("api/", "pic/article-1.png");
+		String second = server.apiUrl().replace("api/", "pic/article-2.png");
+		CacheImageUtil.columnImageCache.put("甲", new HashSet<String>());
+		CacheImageUtil.columnImageCache.put("乙", new HashSet<String>());
+		CacheImageUtil cache = new CacheImageUtil(context);
+		cache.setImageDownloadable(first, new ImageView(context), "甲");
+		cache.setImageDownloadable(second, new ImageView(context), "乙");
+		waitFor(() -> CacheImageUtil.columnImageCache.get("乙").contains(second));
+		assertEquals(Collections.singleton(first), CacheImageUtil.columnImageCache.get("甲"));
+		assertEquals(Collections.singleton(second), CacheImageUtil.columnImageCache.get("乙"));
+	}
+
+	@Test
+	public void databaseReadsCloseTheirCursors() {
+		final List<Throwable> open = new ArrayList<Throwable>();
+		CloseGuard.Tracker before = CloseGuard.getTracker();
+		CloseGuard.setTracker(new CloseGuard.Tracker() {
+			public synchronized void open(Throwable site) {
+				for (StackTraceElement frame : site.getStackTrace()) {
+					if (frame.getClassName().startsWith("com.normelor.ixlatia.db.")) {
+						open.add(site);
+						return;
+					}
+				}
+			}
+
+			public synchronized void close(Throwable site) {
+				open.remove(site);
+			}
+		});
+		try {
+			new ArticleDao(context).viewArticle(null, null);
+			new ArticleDao(context).listArticleMaps(null, null);
+			new AllParamsDao(context).viewStaticParams(null, null);
+			new AllParamsDao(context).listStaticParamsMaps(null, null);
+			new PicUrlDao(context).viewPicUrl(null, null);
+			new PicUrlDao(context).listPicUrlMaps(null, null);
+			new StaticParamsDao(context).viewStaticVariable(null, null);
+			new StaticParamsDao(context).listStaticVariableMaps(null, null);
+			new UpArticleInfoDao(context).viewUparticleInfo(null, null);
+			new UpArticleInfoDao(context).listUparticleInfoMaps(null, null);
+		} finally {
+			CloseGuard.setTracker(before);
+		}
+		assertTrue(open.toString(), open.isEmpty());
 	}
 
 	@Test

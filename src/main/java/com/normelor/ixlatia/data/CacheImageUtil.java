@@ -39,7 +39,8 @@ public class CacheImageUtil {
 	/**
 	 * Column name to the set of image or page URLs already downloaded. It is static, so every
 	 * instance shares it. A URL in the set means its file sits at DownLoadFileUtil.getFullFileName
-	 * of that URL.
+	 * of that URL. The download workers change it from their own threads, so the map and its sets
+	 * are read and changed only while holding the map's lock.
 	 */
 	public static Map<String,Set<String>> columnImageCache=new HashMap<String,Set<String>>();
 	
@@ -76,9 +77,13 @@ public class CacheImageUtil {
 			final String columnName) {
 		try {
 			//从缓存中判断是否存在，如果有，从缓存中取
+			boolean isCached;
+			synchronized (columnImageCache) {
 			imageCache = columnImageCache.get(columnName);
+			isCached = imageCache!=null && imageCache.contains(downloadUrl);
+		}
 			// Cache hit: the WebView loads the local file and nothing is fetched.
-			if (imageCache!=null && imageCache.contains(downloadUrl)) {
+			if (isCached) {
 				// 从SDcard中获取
 				String fullFileName = DownLoadFileUtil.getFullFileName(downloadUrl);
 				String htmlUrl = "file://" + fullFileName;
@@ -104,6 +109,10 @@ public class CacheImageUtil {
 							fullFileName = DownLoadFileUtil.downloadFile(downloadUrl);
 							fullFileName = "file://" + fullFileName;
 							if (isFileNameValid(fullFileName)) {
+								// The column's set is looked up here and not taken from the field,
+								// which a later call for another column may have changed meanwhile.
+								synchronized (columnImageCache) {
+									Set<String> imageCache = columnImageCache.get(columnName);
 								if (imageCache == null) {
 									imageCache = new HashSet<String>();
 								}
@@ -111,6 +120,7 @@ public class CacheImageUtil {
 								// calls treat it as present on disk.
 								imageCache.add(downloadUrl);
 								columnImageCache.put(columnName, imageCache);
+							}
 								Message msg = handler.obtainMessage(0,fullFileName);
 								handler.sendMessage(msg);
 							}
@@ -126,9 +136,12 @@ public class CacheImageUtil {
 								}
 							}
 							// Dropping the URL makes the next call download it again.
+							synchronized (columnImageCache) {
+								Set<String> imageCache = columnImageCache.get(columnName);
 							if (imageCache != null && imageCache.contains(downloadUrl)) {
 								imageCache.remove(downloadUrl);
 							}
+						}
 						}
 					}
 				});
@@ -150,8 +163,12 @@ public class CacheImageUtil {
 			final String columnName) {
 		try {
 			//从缓存中判断是否存在，如果有，从缓存中取
+			boolean isCached;
+			synchronized (columnImageCache) {
 			imageCache = columnImageCache.get(columnName);
-			if (imageCache!=null && imageCache.contains(downloadUrl)) {
+			isCached = imageCache!=null && imageCache.contains(downloadUrl);
+		}
+		if (isCached) {
 				// 从SDcard中获取图片
 				String fullFileName = DownLoadFileUtil
 						.getFullFileName(downloadUrl);
@@ -183,11 +200,15 @@ public class CacheImageUtil {
 							// Decoding happens on the worker thread, so the UI thread only
 							// receives the finished Drawable.
 							final Drawable drawable = Drawable.createFromPath(fullFileName);
+							// Recorded under this call's column, as in getHtmlUrl.
+							synchronized (columnImageCache) {
+								Set<String> imageCache = columnImageCache.get(columnName);
 							if (imageCache == null) {
 								imageCache = new HashSet<String>();
 							}
 							imageCache.add(downloadUrl);
 							columnImageCache.put(columnName, imageCache);
+						}
 							Message msg = handler.obtainMessage(0,drawable);
 							handler.sendMessage(msg);
 						}
@@ -200,9 +221,12 @@ public class CacheImageUtil {
 								file.delete();
 							}
 						}
+						synchronized (columnImageCache) {
+							Set<String> imageCache = columnImageCache.get(columnName);
 						if (imageCache != null && imageCache.contains(downloadUrl)) {
 							imageCache.remove(downloadUrl);
 						}
+					}
 					}
 				}
 			});
@@ -222,69 +246,72 @@ public class CacheImageUtil {
 			
 			DownLoadFileUtil.deleteNoSizeFile();
 
-			Set<String> imageCache = columnImageCache.get(columnName);
+			// Held for the whole sync, so no download worker changes the set while it is walked.
+			synchronized (columnImageCache) {
+				Set<String> imageCache = columnImageCache.get(columnName);
 
-			// This is the column's first sync. Every non-empty URL goes into memory and is saved
-			// to the database.
-			if (imageCache == null) {
-				Set<String> newImageCache = new HashSet<String>();
-				for (String articleUrl : articleList) {
-					if (StringTestUtil.IsNotNullOrEmpty(articleUrl)) {
-						newImageCache.add(articleUrl);
-						columnImageCache.put(columnName, newImageCache);
-						// 保存图片地址到数据库
-						ContentValues values = new ContentValues();
-						values.put("columnName", columnName);
-						values.put("picUrl", articleUrl);
-						// Upsert: update the row by picUrl, and insert it when the update reports
-						// failure.
-						boolean flag = picUrlDao.updatePicUrl(values, " picUrl = ? ",
-								new String[] { articleUrl });
-						if (!flag) {
-							picUrlDao.addPicUrl(values);
-						}
-					}
-				}
-			} else {
-				// 先把大map里不存在articleList的url在map中删除，再把map里存在articleList的保存到数据库中
-				Set<String> removeImageSet = new HashSet<String>();// 要删除的数组
-				// Cached URLs missing from articleList are removed from memory and the database;
-				// the rest are saved again under this column. New URLs in articleList are not
-				// added here. Removals are collected and applied after the loop, because removing
-				// from a HashSet while iterating it throws ConcurrentModificationException.
-				for (String softImageUrl : imageCache) {
-					boolean isOldUrl = true;// 是否是过旧的图片
-
+				// This is the column's first sync. Every non-empty URL goes into memory and is saved
+				// to the database.
+				if (imageCache == null) {
+					Set<String> newImageCache = new HashSet<String>();
 					for (String articleUrl : articleList) {
-						if (softImageUrl.equals(articleUrl)) {
-							isOldUrl = false;
-							break;
+						if (StringTestUtil.IsNotNullOrEmpty(articleUrl)) {
+							newImageCache.add(articleUrl);
+							columnImageCache.put(columnName, newImageCache);
+							// 保存图片地址到数据库
+							ContentValues values = new ContentValues();
+							values.put("columnName", columnName);
+							values.put("picUrl", articleUrl);
+							// Upsert: update the row by picUrl, and insert it when the update reports
+							// failure.
+							boolean flag = picUrlDao.updatePicUrl(values, " picUrl = ? ",
+									new String[] { articleUrl });
+							if (!flag) {
+								picUrlDao.addPicUrl(values);
+							}
 						}
 					}
-					if (isOldUrl) {// 找到保存在缓存的url在图片中没有
-						removeImageSet.add(softImageUrl);
-						File file = new File(softImageUrl);
-						if (file.exists()) {
-							file.delete();
-						}
-						picUrlDao.deletePicUrl(" picUrl = ? ",
-								new String[] { softImageUrl });
-					} else {
-						// 把最新的图片地址保存到数据库中
-						ContentValues values = new ContentValues();
-						values.put("columnName", columnName);
-						values.put("picUrl", softImageUrl);
-						boolean flag = picUrlDao.updatePicUrl(values, " picUrl = ? ",
-								new String[] { softImageUrl });
-						if (!flag) {
-							picUrlDao.addPicUrl(values);
-						}
+				} else {
+					// 先把大map里不存在articleList的url在map中删除，再把map里存在articleList的保存到数据库中
+					Set<String> removeImageSet = new HashSet<String>();// 要删除的数组
+					// Cached URLs missing from articleList are removed from memory and the database;
+					// the rest are saved again under this column. New URLs in articleList are not
+					// added here. Removals are collected and applied after the loop, because removing
+					// from a HashSet while iterating it throws ConcurrentModificationException.
+					for (String softImageUrl : imageCache) {
+						boolean isOldUrl = true;// 是否是过旧的图片
 
+						for (String articleUrl : articleList) {
+							if (softImageUrl.equals(articleUrl)) {
+								isOldUrl = false;
+								break;
+							}
+						}
+						if (isOldUrl) {// 找到保存在缓存的url在图片中没有
+							removeImageSet.add(softImageUrl);
+							File file = new File(DownLoadFileUtil.getFullFileName(softImageUrl));
+							if (file.exists()) {
+								file.delete();
+							}
+							picUrlDao.deletePicUrl(" picUrl = ? ",
+									new String[] { softImageUrl });
+						} else {
+							// 把最新的图片地址保存到数据库中
+							ContentValues values = new ContentValues();
+							values.put("columnName", columnName);
+							values.put("picUrl", softImageUrl);
+							boolean flag = picUrlDao.updatePicUrl(values, " picUrl = ? ",
+									new String[] { softImageUrl });
+							if (!flag) {
+								picUrlDao.addPicUrl(values);
+							}
+
+						}
 					}
-				}
-				// 循环删除缓存中的旧map
-				for (String removeUrl : removeImageSet) {
-					imageCache.remove(removeUrl);
+					// 循环删除缓存中的旧map
+					for (String removeUrl : removeImageSet) {
+						imageCache.remove(removeUrl);
+					}
 				}
 			}
 		} catch (Exception e) {
@@ -308,6 +335,7 @@ public class CacheImageUtil {
 				String picUrl=map.get("picUrl").toString();
 				String columnName=map.get("columnName").toString();
 				
+				synchronized (columnImageCache) {
 				imageCache = columnImageCache.get(columnName);
 
 				if (imageCache == null) {
@@ -316,6 +344,7 @@ public class CacheImageUtil {
 				//把当前url存入map
 				imageCache.add(picUrl);
 				columnImageCache.put(columnName, imageCache);
+			}
 				
 			}
 		} catch (Exception e) {
@@ -329,7 +358,9 @@ public class CacheImageUtil {
 	public void removePicCache() {
 		try {
 			// Clears the in-memory sets, then every database row, then the cached files.
+			synchronized (columnImageCache) {
 			columnImageCache.clear();
+		}
 			picUrlDao.deletePicUrl(null, null);
 			DownLoadFileUtil.deleteFileCache();
 		} catch (Exception e) {

@@ -103,12 +103,13 @@ public class AllParamsDao
 	{
 		Map<String,String> view=new HashMap<String,String>();
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		try
 		{
 			db=helper.getReadableDatabase();
 			// Distinct query. Each row overwrites the same keys, so with several matches the last
 			// row's values win. No match gives an empty map.
-			Cursor cursor=db.query(true, DbOpenHelper.TB_STATIC_PARAMS_NAME, null, selection, selectionArgs, null, null, null, null);
+			cursor=db.query(true, DbOpenHelper.TB_STATIC_PARAMS_NAME, null, selection, selectionArgs, null, null, null, null);
 			int cols_len = cursor.getColumnCount();
 			while(cursor.moveToNext())
 			{
@@ -128,6 +129,7 @@ public class AllParamsDao
 		}
 		finally
 		{
+			if(cursor!=null) cursor.close();
 			if(db!=null) db.close();
 		}
 		return view;
@@ -141,12 +143,13 @@ public class AllParamsDao
 		List<Map<String,String>> lists_maps=new ArrayList<Map<String,String>>();
 		Map<String,String> item_map;
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		try
 		{
 			db=helper.getReadableDatabase();
 			// One map per row, with every value read as a string. After an exception, the rows
 			// read before it are still returned.
-			Cursor cursor = db.query(false, DbOpenHelper.TB_STATIC_PARAMS_NAME, null, selection, selectionArgs, null, null, null, null);
+			cursor = db.query(false, DbOpenHelper.TB_STATIC_PARAMS_NAME, null, selection, selectionArgs, null, null, null, null);
 			int cols_len = cursor.getColumnCount();
 			while(cursor.moveToNext())
 			{
@@ -167,6 +170,7 @@ public class AllParamsDao
 		}
 		finally
 		{
+			if(cursor!=null) cursor.close();
 			if(db!=null) db.close();
 		}
 		return lists_maps;

@@ -103,12 +103,13 @@ public class ArticleDao
 	{
 		Map<String,String> view=new HashMap<String,String>();
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		try
 		{
 			db=helper.getReadableDatabase();
 			// With several matching rows every key is overwritten, so the map holds the last row.
 			// No match gives an empty map.
-			Cursor cursor=db.query(true, DbOpenHelper.TB_ARTICLE_NAME, null, selection, selectionArgs, null, null, null, null);
+			cursor=db.query(true, DbOpenHelper.TB_ARTICLE_NAME, null, selection, selectionArgs, null, null, null, null);
 			int cols_len = cursor.getColumnCount();
 			while(cursor.moveToNext())
 			{
@@ -128,6 +129,7 @@ public class ArticleDao
 		}
 		finally
 		{
+			if(cursor!=null) cursor.close();
 			if(db!=null) db.close();
 		}
 		return view;
@@ -141,12 +143,13 @@ public class ArticleDao
 		List<Map<String,String>> lists_maps=new ArrayList<Map<String,String>>();
 		Map<String,String> item_map;
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		try
 		{
 			db=helper.getReadableDatabase();
 			// Returns one map per row. On an exception, the rows read before it are still
 			// returned.
-			Cursor cursor = db.query(false, DbOpenHelper.TB_ARTICLE_NAME, null, selection, selectionArgs, null, null, null, null);
+			cursor = db.query(false, DbOpenHelper.TB_ARTICLE_NAME, null, selection, selectionArgs, null, null, null, null);
 			int cols_len = cursor.getColumnCount();
 			while(cursor.moveToNext())
 			{
@@ -167,6 +170,7 @@ public class ArticleDao
 		}
 		finally
 		{
+			if(cursor!=null) cursor.close();
 			if(db!=null) db.close();
 		}
 		return lists_maps;

@@ -102,12 +102,13 @@ public class PicUrlDao
 	{
 		Map<String,String> view=new HashMap<String,String>();
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		try
 		{
 			db=helper.getReadableDatabase();
 			// Rows are merged into one map, with later rows overwriting earlier ones. No match
 			// gives an empty map.
-			Cursor cursor=db.query(true, DbOpenHelper.TB_PICURL_NAME, null, selection, selectionArgs, null, null, null, null);
+			cursor=db.query(true, DbOpenHelper.TB_PICURL_NAME, null, selection, selectionArgs, null, null, null, null);
 			int cols_len = cursor.getColumnCount();
 			while(cursor.moveToNext())
 			{
@@ -127,6 +128,7 @@ public class PicUrlDao
 		}
 		finally
 		{
+			if(cursor!=null) cursor.close();
 			if(db!=null) db.close();
 		}
 		return view;
@@ -140,11 +142,12 @@ public class PicUrlDao
 		List<Map<String,String>> lists_maps=new ArrayList<Map<String,String>>();
 		Map<String,String> item_map;
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		try
 		{
 			db=helper.getReadableDatabase();
 			// Each row becomes its own map. Rows read before an exception are still returned.
-			Cursor cursor = db.query(false, DbOpenHelper.TB_PICURL_NAME, null, selection, selectionArgs, null, null, null, null);
+			cursor = db.query(false, DbOpenHelper.TB_PICURL_NAME, null, selection, selectionArgs, null, null, null, null);
 			int cols_len = cursor.getColumnCount();
 			while(cursor.moveToNext())
 			{
@@ -165,6 +168,7 @@ public class PicUrlDao
 		}
 		finally
 		{
+			if(cursor!=null) cursor.close();
 			if(db!=null) db.close();
 		}
 		return lists_maps;

@@ -102,12 +102,13 @@ public class StaticParamsDao
 	{
 		Map<String,String> view=new HashMap<String,String>();
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		try
 		{
 			db=helper.getReadableDatabase();
 			// Several rows collapse into one map where the last row wins. No rows give an empty
 			// map.
-			Cursor cursor=db.query(true, DbOpenHelper.TB_STATIC_VARIABLE_NAME, null, selection, selectionArgs, null, null, null, null);
+			cursor=db.query(true, DbOpenHelper.TB_STATIC_VARIABLE_NAME, null, selection, selectionArgs, null, null, null, null);
 			int cols_len = cursor.getColumnCount();
 			while(cursor.moveToNext())
 			{
@@ -127,6 +128,7 @@ public class StaticParamsDao
 		}
 		finally
 		{
+			if(cursor!=null) cursor.close();
 			if(db!=null) db.close();
 		}
 		return view;
@@ -140,11 +142,12 @@ public class StaticParamsDao
 		List<Map<String,String>> lists_maps=new ArrayList<Map<String,String>>();
 		Map<String,String> item_map;
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		try
 		{
 			db=helper.getReadableDatabase();
 			// One map per row, with every value returned as a string.
-			Cursor cursor = db.query(false, DbOpenHelper.TB_STATIC_VARIABLE_NAME, null, selection, selectionArgs, null, null, null, null);
+			cursor = db.query(false, DbOpenHelper.TB_STATIC_VARIABLE_NAME, null, selection, selectionArgs, null, null, null, null);
 			int cols_len = cursor.getColumnCount();
 			while(cursor.moveToNext())
 			{
@@ -165,6 +168,7 @@ public class StaticParamsDao
 		}
 		finally
 		{
+			if(cursor!=null) cursor.close();
 			if(db!=null) db.close();
 		}
 		return lists_maps;

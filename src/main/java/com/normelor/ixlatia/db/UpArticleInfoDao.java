@@ -106,11 +106,12 @@ public class UpArticleInfoDao
 	{
 		Map<String,String> view=new HashMap<String,String>();
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		try
 		{
 			db=helper.getReadableDatabase();
 			// Matching rows overwrite each other in one map. No match gives an empty map.
-			Cursor cursor=db.query(true, DbOpenHelper.TB_UPARTICLE_INFO_NAME, null, selection, selectionArgs, null, null, null, null);
+			cursor=db.query(true, DbOpenHelper.TB_UPARTICLE_INFO_NAME, null, selection, selectionArgs, null, null, null, null);
 			int cols_len = cursor.getColumnCount();
 			while(cursor.moveToNext())
 			{
@@ -130,6 +131,7 @@ public class UpArticleInfoDao
 		}
 		finally
 		{
+			if(cursor!=null) cursor.close();
 			if(db!=null) db.close();
 		}
 		return view;
@@ -143,11 +145,12 @@ public class UpArticleInfoDao
 		List<Map<String,String>> lists_maps=new ArrayList<Map<String,String>>();
 		Map<String,String> item_map;
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		try
 		{
 			db=helper.getReadableDatabase();
 			// One map per row. Rows read before an exception are kept.
-			Cursor cursor = db.query(false, DbOpenHelper.TB_UPARTICLE_INFO_NAME, null, selection, selectionArgs, null, null, null, null);
+			cursor = db.query(false, DbOpenHelper.TB_UPARTICLE_INFO_NAME, null, selection, selectionArgs, null, null, null, null);
 			int cols_len = cursor.getColumnCount();
 			while(cursor.moveToNext())
 			{
@@ -168,6 +171,7 @@ public class UpArticleInfoDao
 		}
 		finally
 		{
+			if(cursor!=null) cursor.close();
 			if(db!=null) db.close();
 		}
 		return lists_maps;
