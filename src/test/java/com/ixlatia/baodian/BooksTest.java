@@ -13,6 +13,7 @@ import com.ixlatia.baodian.fragment.Books_Fragment;
 import com.ixlatia.baodian.ui.BooksSingleActivity;
 import com.ixlatia.baodian.ui.MainActivity;
 import com.ixlatia.start.Host;
+import com.normelor.ixlatia.network.GetListViewContentTask;
 
 import org.junit.Test;
 
@@ -29,10 +30,12 @@ public class BooksTest extends AppTestBase {
 		waitFor(() -> Books_Fragment.adapter.getCount() == 10);
 		assertEquals(Integer.valueOf(33), Books_Fragment.adapter.getData().get(0).getId());
 
+		GetListViewContentTask.nowArticleIdMap.remove("全部");
 		final ListView list = Books_Fragment.mPullRefreshListView.getRefreshableView();
 		scrollToEnd(list);
 		waitFor(() -> Books_Fragment.adapter.getCount() == 20);
 		assertEquals(Integer.valueOf(23), Books_Fragment.adapter.getData().get(10).getId());
+		assertEquals(10, GetListViewContentTask.nowArticleIdMap.get("全部").size());
 
 		Books_Fragment.mPullRefreshListView.setRefreshing();
 		waitFor(() -> Books_Fragment.adapter.getCount() == 10);

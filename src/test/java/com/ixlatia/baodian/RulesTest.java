@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.ContentValues;
 import android.view.View;
@@ -27,17 +28,23 @@ import com.normelor.ixlatia.model.UserInfoBean;
 import com.normelor.ixlatia.util.CheckRefreshUtil;
 import com.normelor.ixlatia.util.ContantVariable;
 import com.normelor.ixlatia.util.DownLoadFileUtil;
+import com.normelor.ixlatia.util.HttpCommonUtil;
 import com.normelor.ixlatia.util.JsonCommonUtil;
 import com.normelor.ixlatia.util.StaticVariable;
 import com.normelor.ixlatia.util.UpArticleUtil;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import dalvik.system.CloseGuard;
 
@@ -82,6 +89,8 @@ public class RulesTest extends AppTestBase {
 				+ "\"FavoriteList\":[" + article + "],\"ArticleList\":[]}", "tok");
 		assertEquals("tok", user.getTokenValue());
 		assertEquals(1, user.getArticleBeans().size());
+		assertEquals("n", json.getUserInfoBeanFromJson("{\"res_code\":0,\"User\":{\"Account\":\"a\",\"Logo\":\"l\",\"NickName\":\"n\"},"
+				+ "\"ArticleList\":[]}", "tok").getNickName());
 		UserInfoBean again = json.getUserInfoBeanFromJson(json.convertUserinfoToJson(user), "tok");
 		assertEquals("n", again.getNickName());
 		assertEquals(Integer.valueOf(7), again.getArticleBeans().get(0).getId());
@@ -181,6 +190,14 @@ public class RulesTest extends AppTestBase {
 	}
 
 	@Test
+	public void aPostToAServerThatNeverAnswersGivesUp() throws Exception {
+		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+			String url = "http://127.0.0.1:" + silent.getLocalPort() + "/";
+			assertEquals("", CompletableFuture.supplyAsync(() -> HttpCommonUtil.getContent("post", url, "{}")).get(20, TimeUnit.SECONDS));
+		}
+	}
+
+	@Test
 	public void databaseReadsCloseTheirCursors() {
 		final List<Throwable> open = new ArrayList<Throwable>();
 		CloseGuard.Tracker before = CloseGuard.getTracker();
@@ -264,8 +281,12 @@ public class RulesTest extends AppTestBase {
 
 		assertEquals(picture, DownLoadFileUtil.downloadFile(root + "pic/article-3.png"));
 		assertTrue(new File(picture).length() > 0);
-		String missing = DownLoadFileUtil.downloadFile(root + "page/article-999.html");
-		assertFalse(new File(missing).exists());
+		try {
+			DownLoadFileUtil.downloadFile(root + "page/article-999.html");
+			fail();
+		} catch (IOException e) {
+			assertFalse(new File(DownLoadFileUtil.getFullFileName(root + "page/article-999.html")).exists());
+		}
 		assertTrue(DownLoadFileUtil.deleteFileCache());
 		assertFalse(new File(picture).exists());
 	}

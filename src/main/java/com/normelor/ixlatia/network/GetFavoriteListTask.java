@@ -103,9 +103,8 @@ public class GetFavoriteListTask extends AsyncTask<String, Void, List<ArticleBea
 				 * 获取返回值RES_CODE
 				 */
 				JSONObject jsonObject = new JSONObject(jsonListContent);
-				// res_code must arrive as a JSON string here; any other type fails the cast and
-				// the catch returns the empty list.
-				String res_code = (String) jsonObject.get("res_code");
+				// res_code is read as text, so "0" and 0 both count as success.
+				String res_code = jsonObject.getString("res_code");
 				if (res_code.equals("0")) {
 
 					/**

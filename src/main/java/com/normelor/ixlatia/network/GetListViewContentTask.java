@@ -204,7 +204,9 @@ public class GetListViewContentTask extends AsyncTask<String, Void, List<Article
 				Integer artId = articleBean.getId();
 				Set<Integer> artSet = nowArticleIdMap.get(columnName);
 				if (artSet == null) {
-					artSet = new HashSet<Integer>();
+					// Stored, so the ids are kept in order for the next page and its duplicates.
+					artSet = new LinkedHashSet<Integer>();
+					nowArticleIdMap.put(columnName, artSet);
 				}
 				
 				/**

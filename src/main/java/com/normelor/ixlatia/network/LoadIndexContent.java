@@ -3,6 +3,7 @@ package com.normelor.ixlatia.network;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 
 import com.normelor.ixlatia.data.CacheJsonListUtil;
 import com.normelor.ixlatia.util.ContantVariable;
@@ -70,11 +71,13 @@ public class LoadIndexContent {
 					message.what = 1;
 					handler.sendMessage(message);
 				}catch (Exception e){
-
+					// The callback still gets an empty map, as for an empty reply.
+					Log.e("function:", "LoadIndexContent-----》", e);
+					handler.sendMessage(handler.obtainMessage(1, new HashMap()));
 				}
 			}
 		}
-		// Any exception inside run is swallowed, and callback is then never called.
+		// An exception inside run is logged, and callback then gets an empty map.
 		new Thread(new MyThread()).start();
 	}
 

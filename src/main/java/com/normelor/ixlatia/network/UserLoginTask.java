@@ -35,9 +35,8 @@ public class UserLoginTask extends AsyncTask<String, Void, Boolean> {
     @Override
 
     protected Boolean doInBackground(String... params) {
-        // true only when res_code is the String "0". A numeric res_code fails the String cast, and
-        // the catch turns that into false. token must be a String and u_id an Integer for the same
-        // reason.
+        // true only when res_code is "0", sent as a string or a number. token must be a String and
+        // u_id an Integer, or the cast fails and the catch turns that into false.
         Boolean isSuccess = false;
         try {
             // 这里通过网络判断、登陆验证后返回是否成功，返回TRUE表示成功，返回FALSE表示不成功
@@ -50,7 +49,7 @@ public class UserLoginTask extends AsyncTask<String, Void, Boolean> {
                 // 这里处理登陆的逻辑
                 String jsonContent = loginUser(userName, password);
                 JSONObject jsonObject = new JSONObject(jsonContent);
-                String resCode = (String) jsonObject.get("res_code");
+                String resCode = jsonObject.getString("res_code");
                 if(resCode.equals("0")){
                     isSuccess = true;
                     String token = (String) jsonObject.get("token");
@@ -59,7 +58,7 @@ public class UserLoginTask extends AsyncTask<String, Void, Boolean> {
                     // The profile is fetched with the new token and favorite "1". Token state is
                     // stored only when this reply is non-null.
                     String userInfoContent = getUserLogo(token,"1");
-                    Log.v("content is :",userInfoContent);
+                    Log.v("content is :", String.valueOf(userInfoContent));
                     if (userInfoContent != null) {
                         StaticVariable staticVariable = new StaticVariable(this.userLoginActivity);
                         staticVariable.updateTokenState(token, userInfoContent);

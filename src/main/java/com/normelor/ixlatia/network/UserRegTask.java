@@ -36,11 +36,11 @@ public class UserRegTask extends AsyncTask<String, Void, Boolean> {
     @Override
 
     protected Boolean doInBackground(String... params) {
-        // Returns false only when there is no network. A failed profile fetch or any exception
-        // still returns true, so the failure branch in onPostExecute runs only offline.
+        // Returns true only when the profile was fetched and read into StaticVariable.userInfoBean;
+        // no network, a failed profile fetch or any exception gives false.
         Boolean isSuccess = false;
         try {
-            // 无网络时返回FALSE，其余情况返回TRUE
+            // 无网络或获取用户信息失败时返回FALSE
             String userName = params[0];
             // params[1] is used directly as the token for the profile request.
             String tUserToken = params[1];
@@ -49,17 +49,18 @@ public class UserRegTask extends AsyncTask<String, Void, Boolean> {
             }
             // 这里处理获取用户信息的逻辑
             String userInfoContent = getUserLogo(tUserToken,"1");
-            // Token state is updated only for a non-null reply. Otherwise the header is filled
-            // from whatever StaticVariable.userInfoBean already holds.
+            // Token state is updated only for a non-null reply, and the task succeeds only when
+            // that reply gave a user.
             if (userInfoContent != null) {
                 StaticVariable staticVariable = new StaticVariable(this.userRegActivity);
                 staticVariable.updateTokenState(tUserToken, userInfoContent);
+                isSuccess = StaticVariable.userInfoBean != null;
             }
         } catch (Exception e) {
             Log.e("function:","UserLoginTask---doInBackground--》",e);
         }
 
-        return true;
+        return isSuccess;
     }
 
     @Override
@@ -89,8 +90,8 @@ public class UserRegTask extends AsyncTask<String, Void, Boolean> {
                 this.userRegActivity.finish();
                 this.userRegActivity.overridePendingTransition(0, R.anim.slide_out_up);
             } else {
-                // Reached only when offline, yet it shows the wrong-credentials message.
-                Toast.makeText(this.userRegActivity, "用户名或密码错误！", Toast.LENGTH_SHORT).show();
+                // Reached when offline or when the profile could not be fetched.
+                Toast.makeText(this.userRegActivity, "网络异常！", Toast.LENGTH_SHORT).show();
             }
         }catch (Exception e){
             Log.e("function:","UserLoginTask---onPostExecute--》",e);

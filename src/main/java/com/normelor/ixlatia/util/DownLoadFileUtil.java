@@ -130,6 +130,8 @@ public class DownLoadFileUtil {
 			if (fileOnError.exists()) {
 				fileOnError.delete();
 			}
+			// The caller gets the failure, not the path of the file just deleted.
+			throw except instanceof IOException ? (IOException) except : new IOException(except);
 		//关闭所有使用的过的接口	
 		} finally {
 			if (null != fileOutputStream) {

@@ -80,6 +80,10 @@ public class HttpCommonUtil {
 				Log.e("ClientProtocolException:", e.toString());
 			} catch (IOException e) {
 				Log.e("IOException:", e.toString());
+			} finally {
+				if (defaultHttpClient != null) {
+					defaultHttpClient.getConnectionManager().shutdown();
+				}
 			}
 		}
 		//POST请求
@@ -100,7 +104,8 @@ public class HttpCommonUtil {
 					httpRequestPost.setEntity(entity);
 				}
 				httpRequestPost.addHeader("charset", "UTF-8");
-				defaultHttpClient = new DefaultHttpClient();
+				// The client takes the params, so the 8 s connect and read timeouts apply.
+				defaultHttpClient = new DefaultHttpClient(httpParams2);
 				httpResponse = defaultHttpClient.execute(httpRequestPost);
 				if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					httpEntity3 = httpResponse.getEntity();
@@ -113,8 +118,11 @@ public class HttpCommonUtil {
 			} catch (IOException e) {
 				Log.e("IOException:", e.toString());
 			} finally {
-				// Releases this call's connections whether execute succeeded or threw.
-				defaultHttpClient.getConnectionManager().shutdown();
+				// Releases this call's connections whether execute succeeded or threw; there is no
+				// client yet if building the request failed.
+				if (defaultHttpClient != null) {
+					defaultHttpClient.getConnectionManager().shutdown();
+				}
 			}
 		}
 		return response;
@@ -162,6 +170,10 @@ public class HttpCommonUtil {
 				Log.e("ClientProtocolException:", e.toString());
 			} catch (IOException e) {
 				Log.e("IOException:", e.toString());
+			} finally {
+				if (defaultHttpClient != null) {
+					defaultHttpClient.getConnectionManager().shutdown();
+				}
 			}
 		}
 		//POST请求
@@ -190,7 +202,9 @@ public class HttpCommonUtil {
 			} catch (IOException e) {
 				Log.e("IOException:", e.toString());
 			} finally {
-				defaultHttpClient.getConnectionManager().shutdown();
+				if (defaultHttpClient != null) {
+					defaultHttpClient.getConnectionManager().shutdown();
+				}
 			}
 		}
 		return response;

@@ -244,7 +244,7 @@ public class JsonCommonUtil {
 		try {
 			JSONObject userInfoJsonObject=new JSONObject(userInfoContent);
 			//获取失败
-			if(!((String)userInfoJsonObject.get("res_code")).equals("0")){
+			if(!userInfoJsonObject.getString("res_code").equals("0")){
 				  Log.i("user----", "获取用户信息失败！！！");
 			}else{
 				JSONObject userObject=(JSONObject)userInfoJsonObject.get("User");
