@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import com.ixlatia.R;
 import com.ixlatia.baodian.fragment.ColorMenuFragment;
+import com.ixlatia.baodian.fragment.Index_Fragment;
 import com.ixlatia.baodian.ui.MainActivity;
 import com.ixlatia.baodian.ui.UserLoginActivity;
 import com.ixlatia.start.Host;
@@ -65,6 +66,8 @@ public class MenuTest extends AppTestBase {
 		assertFalse(fm.findFragmentByTag("books").isVisible());
 		final ViewPager banner = (ViewPager) fm.findFragmentByTag("index").getView().findViewById(R.id.vp);
 		waitFor(() -> banner.getCurrentItem() > 0);
+		controller.pause().stop();
+		assertNull(Index_Fragment.scheduledExecutor);
 	}
 
 	/** The page slides aside to show the menu behind it. */
