@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import com.ixlatia.R;
 import com.ixlatia.baodian.adapter.BooksSubMenuAdapter;
 import com.ixlatia.baodian.adapter.MyFavoriteListViewAdapter;
-
 import com.normelor.ixlatia.data.CacheImageUtil;
 import com.normelor.ixlatia.data.CacheJsonListUtil;
 import com.normelor.ixlatia.db.AllParamsDao;

@@ -372,13 +372,12 @@ public class BooksSingleActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 					try {
-						UpArticleUtil upArticleUtil = new UpArticleUtil(
+						final UpArticleUtil upArticleUtil = new UpArticleUtil(
 								BooksSingleActivity.this);
 						if (upArticleUtil
 								.canUpArticle(BooksSingleActivity.this.book_detail_id_value)) {
 							// The like time is recorded only once the server has counted the like,
 							// so a failed request can be tried again.
-							final UpArticleUtil likes = upArticleUtil;
 							final int likedId = BooksSingleActivity.this.book_detail_id_value;
 							String[] upParams = { BooksSingleActivity.this.book_detail_id_value
 									+ "" };
@@ -389,7 +388,7 @@ public class BooksSingleActivity extends Activity {
 										public void doUpArticleCallback(
 												boolean upArticle) {
 											if (upArticle) {
-												likes.updateLastUpArticleTime(likedId);
+												upArticleUtil.updateLastUpArticleTime(likedId);
 
 												good_btn.setBackgroundDrawable(getResources()
 														.getDrawable(
