@@ -101,8 +101,6 @@ public class Books_Fragment extends Fragment {
 					.findViewById(R.id.books_menu_background);
 			books_menu_wrapper = (LinearLayout) bookView
 					.findViewById(R.id.books_menu_wrapper);
-			TextView view1 = (TextView) bookView
-					.findViewById(R.id.books_title_text);
 			// 初始化菜单
 			initMenu(0);
 

@@ -113,7 +113,7 @@ public class ColorMenuFragment extends ListFragment{
 									public void onClick(DialogInterface dialog, int whichButton) {
 									}
 								});
-						AlertDialog dialog = ad_builder.show();
+						ad_builder.show();
 					}
 				}
 			});

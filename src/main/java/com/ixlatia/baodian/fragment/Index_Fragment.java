@@ -480,9 +480,8 @@ public class Index_Fragment extends Fragment {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            int posint = position;
-            viewPager.addView(images.get(posint));
-            return images.get(posint);
+            viewPager.addView(images.get(position));
+            return images.get(position);
         }
     }
 

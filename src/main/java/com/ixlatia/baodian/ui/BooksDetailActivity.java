@@ -113,21 +113,6 @@ public class BooksDetailActivity extends Activity {// 文章详情
 			// Reads isBaodianPage, so it must stay after that field is assigned above.
 			firstStartInit();// 进行第一次初始化
 
-			AnimationSet animationSet = new AnimationSet(true);
-			Animation anim = AnimationUtils.loadAnimation(this,
-					R.anim.scale_anim);
-			Animation anim_small = AnimationUtils.loadAnimation(this,
-					R.anim.scale_anim_small);
-			Animation anim_back = AnimationUtils.loadAnimation(this,
-					R.anim.scale_anim_back);
-
-			anim.setFillAfter(true);
-			anim_small.setFillAfter(true);
-			anim_back.setFillAfter(true);
-			animationSet.addAnimation(anim);
-			animationSet.addAnimation(anim_small);
-			animationSet.addAnimation(anim_back);
-
 			// These static views must be assigned before initCollectedStatus, which styles them.
 			good_btn = (ImageButton) findViewById(R.id.good_btn);
 

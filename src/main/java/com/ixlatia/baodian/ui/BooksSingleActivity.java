@@ -116,29 +116,6 @@ public class BooksSingleActivity extends Activity {
 			// pages.
 			firstStartInit();
 
-			// 补间动画集合
-			AnimationSet animationSet = new AnimationSet(true);
-			// 缓慢放大动画
-			Animation anim = AnimationUtils.loadAnimation(this,
-					R.anim.scale_anim);
-			// 缓慢缩小动画
-			Animation anim_small = AnimationUtils.loadAnimation(this,
-					R.anim.scale_anim_small);
-			// 再放大-- > 实际大小动画 类似弹性动画
-			Animation anim_back = AnimationUtils.loadAnimation(this,
-					R.anim.scale_anim_back);
-
-			// 设置保留
-			anim.setFillAfter(true);
-			// This set is built but never started. The button animations use getAnim instead.
-			anim_small.setFillAfter(true);
-			anim_back.setFillAfter(true);
-
-			// 加入到走马灯组合集合中
-			animationSet.addAnimation(anim);
-			animationSet.addAnimation(anim_small);
-			animationSet.addAnimation(anim_back);
-
 			good_btn = (ImageButton) findViewById(R.id.good_btn);
 			ImageButton zhuanfa_btn = (ImageButton) findViewById(R.id.zhuanfa_btn);
 			collect_btn = (ImageButton) findViewById(R.id.collect_btn);
@@ -181,11 +158,9 @@ public class BooksSingleActivity extends Activity {
 			// Only the online path goes through CacheImageUtil with the cache key. Offline loads
 			// the URL directly.
 			if (CheckNetWorkUtil.isNetworkAvailable(getApplicationContext())) {
-				String fileName = wapUrl;
-
 				CacheImageUtil imageUtil = new CacheImageUtil(
 						BooksSingleActivity.this);
-				imageUtil.getHtmlUrl(fileName, book_detail_webview,
+				imageUtil.getHtmlUrl(wapUrl, book_detail_webview,
 						colummnKeyString);
 			} else {
 				book_detail_webview.loadUrl(wapUrl);
@@ -242,7 +217,7 @@ public class BooksSingleActivity extends Activity {
 					ClipboardManager cmb = (ClipboardManager) BooksSingleActivity.this
 							.getSystemService(Activity.CLIPBOARD_SERVICE);
 					// android.text.ClipboardManager holds plain text and works on all API levels.
-					cmb.setText((BooksSingleActivity.this.wapUrl)); // 将文本内容放到系统剪贴板里。
+					cmb.setText(BooksSingleActivity.this.wapUrl); // 将文本内容放到系统剪贴板里。
 					new Kmessage((ViewGroup) BooksSingleActivity.this
 							.getWindow().getDecorView()
 							.findViewById(android.R.id.content),
@@ -258,7 +233,7 @@ public class BooksSingleActivity extends Activity {
 
 					try {
 						hideGridView();
-						AlertDialog alertDialog = new AlertDialog.Builder(
+						new AlertDialog.Builder(
 								BooksSingleActivity.this)
 								.setTitle("微信分享")
 								.setPositiveButton("朋友圈",
@@ -605,7 +580,7 @@ public class BooksSingleActivity extends Activity {
 							// 弹出登录的窗口
 							// 首先产生确认Dialog——点击确定进入登录界面登录
 							// 否则，啥也不干，关闭Dialog。
-							AlertDialog alertDialog = new AlertDialog.Builder(
+							new AlertDialog.Builder(
 									BooksSingleActivity.this)
 									.setTitle("您必须先登陆才能使用该功能")
 									.setPositiveButton(
@@ -843,7 +818,6 @@ public class BooksSingleActivity extends Activity {
 					wapUrl = pageBean2.getArticleBean().getWapUrl();
 					title = pageBean2.getArticleBean().getTitle();
 					des = pageBean2.getArticleBean().getContent();
-					pageBean2.getArticleBean().getContent();
 					isCollected = pageBean2.getArticleBean().getHasFavorite()
 							.toString();
 

@@ -590,7 +590,7 @@ public class SubjectBooksDetailActivity extends Activity {
 			preferences = this.getSharedPreferences("phone",
 					MODE_PRIVATE);
 			boolean isFirstIn = preferences.getBoolean("detailGuide", true);
-			if (isFirstIn == true && isBaodianPage.equals("true")) {
+			if (isFirstIn && isBaodianPage.equals("true")) {
 				ImageView guideImageView = (ImageView) findViewById(R.id.guide);
 				guideImageView.setVisibility(View.VISIBLE);
 				guideImageView

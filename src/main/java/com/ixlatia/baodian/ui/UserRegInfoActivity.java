@@ -161,7 +161,7 @@ public class UserRegInfoActivity extends Activity {
 		try{
 			textFocusChangeListener = new View.OnFocusChangeListener() {
 		        public void onFocusChange(View v,boolean hasFocus) {
-		           if(hasFocus==true){
+		           if(hasFocus){
 		        	   inputMethodManager.showSoftInput(v, InputMethodManager.SHOW_FORCED);
 		           }
 		        }

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 
 import com.normelor.ixlatia.db.PicUrlDao;
 import com.normelor.ixlatia.model.ArticleBean;
-import com.normelor.ixlatia.model.CacheJsonListBean;
 import com.normelor.ixlatia.model.PageArticleBean;
 import com.normelor.ixlatia.util.DownLoadFileUtil;
 import com.normelor.ixlatia.util.StringTestUtil;
@@ -328,10 +327,6 @@ public class CacheImageUtil {
 			// column's set.
 			List<Map<String,String>> list = picUrlDao.listPicUrlMaps(null, null);
 			for(Map<String,String> map : list){
-				long nowTime = System.currentTimeMillis();
-				CacheJsonListBean cacheBean = new CacheJsonListBean();
-				cacheBean.setTheLastTime(nowTime);
-				
 				String picUrl=map.get("picUrl").toString();
 				String columnName=map.get("columnName").toString();
 				

@@ -7,7 +7,6 @@ import android.util.Log;
 import com.normelor.ixlatia.data.CacheImageUtil;
 import com.normelor.ixlatia.data.CacheJsonListUtil;
 import com.normelor.ixlatia.model.ArticleBean;
-import com.normelor.ixlatia.model.UserInfoBean;
 import com.normelor.ixlatia.util.CheckRefreshUtil;
 import com.normelor.ixlatia.util.ContantVariable;
 import com.normelor.ixlatia.util.JsonCommonUtil;
@@ -85,7 +84,6 @@ public class GetListViewContentTask extends AsyncTask<String, Void, List<Article
 			 * POST 数据
 			 */
 			JSONObject obj = new JSONObject();
-			UserInfoBean userInfoBean = StaticVariable.userInfoBean;
 			
 			obj.put("id", params[3]);
 
@@ -100,7 +98,6 @@ public class GetListViewContentTask extends AsyncTask<String, Void, List<Article
 			if (jsonListContent != null && !jsonListContent.equals("")) {
 				list = jsonCommonUtil.getArticlesListFromJson(jsonListContent);
 			}
-			String cName = columnName;
 			/**
 			 * 将当前的文章列表ID存入缓存,方便分页的ID
 			 * isUpRefresh表示是否下拉刷新,上拉是否更新
@@ -120,7 +117,7 @@ public class GetListViewContentTask extends AsyncTask<String, Void, List<Article
 					set.add(list.get(i).getPicUrl());
 				} 
 				CacheImageUtil cacheImageUtil = new CacheImageUtil(context);
-				cacheImageUtil.updateCacheMap(set,cName);
+				cacheImageUtil.updateCacheMap(set,columnName);
 			} else if (isUpRefresh == 2){
 				Set<Integer> set = nowArticleIdMap.get(columnName);
 				Integer lastId = 0;

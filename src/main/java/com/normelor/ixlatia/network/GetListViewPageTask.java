@@ -7,11 +7,9 @@ import android.util.Log;
 import com.normelor.ixlatia.data.CacheImageUtil;
 import com.normelor.ixlatia.data.CacheJsonListUtil;
 import com.normelor.ixlatia.model.ArticleBean;
-import com.normelor.ixlatia.model.UserInfoBean;
 import com.normelor.ixlatia.util.CheckRefreshUtil;
 import com.normelor.ixlatia.util.ContantVariable;
 import com.normelor.ixlatia.util.JsonCommonUtil;
-import com.normelor.ixlatia.util.StaticVariable;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -71,7 +69,6 @@ public class GetListViewPageTask extends AsyncTask<String, Void, List<ArticleBea
 			 * POST 数据
 			 */
 			JSONObject obj = new JSONObject();
-			UserInfoBean userInfoBean = StaticVariable.userInfoBean;
 			
 			obj.put("id", params[3]);
 
@@ -86,7 +83,6 @@ public class GetListViewPageTask extends AsyncTask<String, Void, List<ArticleBea
 			if (jsonListContent != null && !jsonListContent.equals("")) {
 				list = jsonCommonUtil.getArticlesListFromJson(jsonListContent);
 			}
-			String cName = columnName;
 			/**
 			 * 将当前的文章列表ID存入缓存,方便分页的ID
 			 * isUpRefresh表示是否下拉刷新,上拉是否更新
@@ -106,7 +102,7 @@ public class GetListViewPageTask extends AsyncTask<String, Void, List<ArticleBea
 					set.add(list.get(i).getPicUrl());
 				} 
 				CacheImageUtil cacheImageUtil = new CacheImageUtil(context);
-				cacheImageUtil.updateCacheMap(set,cName);
+				cacheImageUtil.updateCacheMap(set,columnName);
 			} else if (isUpRefresh == 2){
 				Set<Integer> set = GetListViewContentTask.nowArticleIdMap.get(columnName);
 				Integer lastId = 0;

@@ -67,8 +67,7 @@ public class GetTopicListTask extends AsyncTask<String, Void, List<TopicBean>> {
 			/**
 			 * 拼接专题列表的JSON URL
 			 */
-			String topicUrl;
-			topicUrl = getTopicUrl(begin,limit);
+			String topicUrl = getTopicUrl(begin,limit);
 			
 			/**
 			 * 获取了JSON，并开始处理

@@ -38,7 +38,6 @@ public class LoadIndexContent {
 				try{
 					Map result = (Map) msg.obj;
 					callback.loadContent(result);
-					int what = msg.what;
 				}catch (Exception e){
 
 				}

@@ -9,10 +9,8 @@ import com.normelor.ixlatia.data.CacheImageUtil;
 import com.normelor.ixlatia.data.CacheJsonListUtil;
 import com.normelor.ixlatia.model.ArticleBean;
 import com.normelor.ixlatia.model.TopicDetailBean;
-import com.normelor.ixlatia.model.UserInfoBean;
 import com.normelor.ixlatia.util.ContantVariable;
 import com.normelor.ixlatia.util.JsonCommonUtil;
-import com.normelor.ixlatia.util.StaticVariable;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -43,7 +41,6 @@ public class LoadTopicDetailContent {
 					// Exceptions thrown by the callback are swallowed here.
 					TopicDetailBean result = (TopicDetailBean) msg.obj;
 					callback.loadContent(result);
-					int what = msg.what;
 				}catch (Exception e){
 
 				}
@@ -59,7 +56,6 @@ public class LoadTopicDetailContent {
 					if (isRefresh)
 						isUpRefresh = 1;
 					JSONObject paramJson = new JSONObject();
-					UserInfoBean userInfoBean = StaticVariable.userInfoBean;
 					// The request body carries only the id, e.g. {"id":12}.
 					paramJson.put("id", id );
 					CacheJsonListUtil cacheJsonListUtil = new CacheJsonListUtil(context);

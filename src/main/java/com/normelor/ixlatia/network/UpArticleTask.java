@@ -37,7 +37,7 @@ public class UpArticleTask extends AsyncTask<String, Void, Boolean>{
 				isSuccess = false;
 			}else{
 				String isUpArticle = getUpArticleJson(id);
-				JSONObject jsonObject = new JSONObject((String) isUpArticle);
+				JSONObject jsonObject = new JSONObject(isUpArticle);
 				Integer resCode = jsonObject.getInt("res_code");
 				if(resCode == 0)
 					isSuccess = true;

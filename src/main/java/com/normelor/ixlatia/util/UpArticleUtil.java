@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public class UpArticleUtil {
 	private UpArticleInfoDao upArticleInfoDao;
-	private static Map lastUpArticleTimeMap=new HashMap ();
+	private static Map<Integer,Long> lastUpArticleTimeMap=new HashMap<Integer,Long>();
 	private static String LAST_UP_TIME="LAST_UP_TIME_NAME";
 	
 	public UpArticleUtil(Context context){
@@ -30,10 +30,10 @@ public class UpArticleUtil {
 		try{
 			// Stored values come back as strings and are converted to Integer ids and Long
 			// milliseconds. A row that fails conversion stops the loading of the rows after it.
-			List<Map> listMap=(List<Map>)(List)upArticleInfoDao.listUparticleInfoMaps(null, null);
+			List<Map<String,String>> listMap=upArticleInfoDao.listUparticleInfoMaps(null, null);
 			if(listMap.size()!=0){
-				for(Map map:listMap){
-					lastUpArticleTimeMap.put(Integer.valueOf((String)map.get("articleid")), Long.valueOf((String)map.get("uparticletime")));
+				for(Map<String,String> map:listMap){
+					lastUpArticleTimeMap.put(Integer.valueOf(map.get("articleid")), Long.valueOf(map.get("uparticletime")));
 				}
 			}
 		}catch (Exception e) {
@@ -72,16 +72,16 @@ public class UpArticleUtil {
 	 * @return true:可以点赞文章;false:不可以点赞文章
 	 */
 	public boolean canUpArticle(Integer articleIdInteger){
-		Long paramTimeString=(Long)lastUpArticleTimeMap.get(articleIdInteger);
+		Long lastUpTime=lastUpArticleTimeMap.get(articleIdInteger);
 		boolean canUp=false;
 		try{
 			long nowTime = System.currentTimeMillis();
-			if(paramTimeString==null||paramTimeString.equals("0")){
+			if(lastUpTime==null||lastUpTime.equals("0")){
 				canUp=true;
 			}else{
 				// A like is allowed once more than UP_ARTICLE_USING_TIME milliseconds have passed
 				// since the last one, and always for an article with no recorded time.
-				if((nowTime-paramTimeString)>ContantVariable.UP_ARTICLE_USING_TIME){
+				if((nowTime-lastUpTime)>ContantVariable.UP_ARTICLE_USING_TIME){
 					canUp=true;
 				}
 			}
