@@ -306,7 +306,7 @@ public class ColorMenuFragment extends ListFragment{
 		try {
 			// CURR_ID still moves to 5 so that the next click resets this row's icon.
 			CURR_ID = 5;
-			Intent webIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://static.vendor.example/app/download.apk"));
+			Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://static.vendor.example/app/download.apk"));
 			startActivity(webIntent);
 		} catch (Exception e) {
 		}

@@ -38,7 +38,7 @@ public class IndexActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		try {
-			preferences = getSharedPreferences("phone", 0);
+			preferences = getSharedPreferences("phone", MODE_PRIVATE);
 			// The flag defaults to true, so a missing entry counts as first launch. It is
 			// committed before the intro is built, so a crash while building it still skips the
 			// intro next time.

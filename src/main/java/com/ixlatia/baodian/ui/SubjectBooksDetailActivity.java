@@ -171,7 +171,7 @@ public class SubjectBooksDetailActivity extends Activity {
 			// 给链接添加事件
 			link.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View arg0) {
-					ClipboardManager clipboard = (ClipboardManager) getSystemService("clipboard");
+					ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 					clipboard.setText(wapUrl);
 					new Kmessage((ViewGroup) getWindow().getDecorView()
 							.findViewById(android.R.id.content),

@@ -74,7 +74,7 @@ public class UserLoginActivity extends Activity {
 			user_name.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 				public void onFocusChange(View v, boolean hasFocus) {
 					if (hasFocus) {
-						inputMethodManager.showSoftInput(user_name, 0x0000002);
+						inputMethodManager.showSoftInput(user_name, InputMethodManager.SHOW_FORCED);
 					}
 				}
 			});
@@ -82,7 +82,7 @@ public class UserLoginActivity extends Activity {
 			password.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 				public void onFocusChange(View v, boolean hasFocus) {
 					if (hasFocus) {
-						inputMethodManager.showSoftInput(password, 0x0000002);
+						inputMethodManager.showSoftInput(password, InputMethodManager.SHOW_FORCED);
 					}
 				}
 			});

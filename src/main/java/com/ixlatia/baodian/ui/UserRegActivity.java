@@ -172,7 +172,7 @@ public class UserRegActivity extends Activity {
 			user_mobile.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 				public void onFocusChange(View v, boolean hasFocus) {
 					if (hasFocus) {
-						inputMethodManager.showSoftInput(user_mobile, 0x0000002);
+						inputMethodManager.showSoftInput(user_mobile, InputMethodManager.SHOW_FORCED);
 					}
 				}
 			});
