@@ -80,17 +80,17 @@ public class MyFavoriteListViewAdapter extends BaseAdapter {
 	 */
 	public void removeById(Integer id) {
 		try {
-			ArticleBean removeaArticleBean = null;
+			ArticleBean removeArticleBean = null;
 			// Scans the whole list, so if several items share the id, the last one is removed.
 			// With no match, remove is called with null and removes nothing unless the list holds
 			// a null.
 			for (ArticleBean articleBean : this.list) {
 				// Every item needs a non-null id. equals compares Integer values, not identity.
 				if (articleBean.getId().equals(id)) {
-					removeaArticleBean = articleBean;
+					removeArticleBean = articleBean;
 				}
 			}
-			this.list.remove(removeaArticleBean);
+			this.list.remove(removeArticleBean);
 			Log.v("list length is", this.list.size() + "");
 			Log.v("remove id is", id + "");
 		} catch (Exception e) {
@@ -227,7 +227,7 @@ public class MyFavoriteListViewAdapter extends BaseAdapter {
 									try {
 										// Static flag shared through FavoriteTask; it is set
 										// before the task is created.
-										FavoriteTask.isFavoriteFragement = "myfavorite";// 标识是我的收藏页面的收藏
+										FavoriteTask.isFavoriteFragment = "myfavorite";// 标识是我的收藏页面的收藏
 										// For example, unfavoriting article 42 sends {"42", "2"}.
 										String[] params = { bid, "2" };// 注意第一个参数必须是文章的id,第二个参数是取消操作(1收藏，2取消收藏)
 										// The row is removed and the list refreshed before the

@@ -105,7 +105,7 @@ public class Index_Fragment extends Fragment {
      * yet. refreshIndex resets it so the first page of a new load counts as a forward build.
      */
     private int instantPosition = -1;
-    private int destoryPosition = -1;
+    private int destroyPosition = -1;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -505,7 +505,7 @@ public class Index_Fragment extends Fragment {
         public void destroyItem(ViewGroup container, int position, Object object) {
             // The view is not removed here. The same ImageView serves every position with the same
             // remainder and may already be in use by a newer page.
-            destoryPosition = position;
+            destroyPosition = position;
         }
 
         @Override
@@ -588,7 +588,7 @@ public class Index_Fragment extends Fragment {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override

@@ -154,14 +154,14 @@ public class BooksDetailActivity extends Activity {// 文章详情
 
 			// The cache key is the column name followed by the id; for example "news" and 42 give
 			// "news42", and a null column name gives "null42".
-			String colummnKeyString = columnName + book_detail_id_value;
+			String columnKeyString = columnName + book_detail_id_value;
 
 			// When online, the page is fetched through the cache helper under that key; otherwise
 			// the WebView loads wapUrl directly.
 			if (CheckNetWorkUtil.isNetworkAvailable(getApplicationContext())) {
 				CacheImageUtil dsUtil = new CacheImageUtil(BooksDetailActivity.this);
 				dsUtil.getHtmlUrl(wapUrl, book_detail_webview,
-						colummnKeyString);
+						columnKeyString);
 			} else {
 				book_detail_webview.loadUrl(wapUrl);
 			}

@@ -153,7 +153,7 @@ public class BooksSingleActivity extends Activity {
 
 			// The cache key is the column name followed by the id. For example, "news" and 42 give
 			// "news42"; a null column name gives "null42".
-			String colummnKeyString = columnName + book_detail_id_value;
+			String columnKeyString = columnName + book_detail_id_value;
 
 			// Only the online path goes through CacheImageUtil with the cache key. Offline loads
 			// the URL directly.
@@ -161,7 +161,7 @@ public class BooksSingleActivity extends Activity {
 				CacheImageUtil imageUtil = new CacheImageUtil(
 						BooksSingleActivity.this);
 				imageUtil.getHtmlUrl(wapUrl, book_detail_webview,
-						colummnKeyString);
+						columnKeyString);
 			} else {
 				book_detail_webview.loadUrl(wapUrl);
 			}
@@ -699,15 +699,15 @@ public class BooksSingleActivity extends Activity {
 
 				currId = pageBean.getNextArticleId();
 				book_detail_id_value = currId;
-				PageArticleBean pageBean2 = pageBeans.get(currId);
-				wapUrl = pageBean2.getArticleBean().getWapUrl();
-				title = pageBean2.getArticleBean().getTitle();
-				isCollected = pageBean2.getArticleBean().getHasFavorite()
+				PageArticleBean newPageBean = pageBeans.get(currId);
+				wapUrl = newPageBean.getArticleBean().getWapUrl();
+				title = newPageBean.getArticleBean().getTitle();
+				isCollected = newPageBean.getArticleBean().getHasFavorite()
 						.toString();
 
-				des = pageBean2.getArticleBean().getContent();
+				des = newPageBean.getArticleBean().getContent();
 
-				initCollectedStatus(pageBean2.getArticleBean().getId());
+				initCollectedStatus(newPageBean.getArticleBean().getId());
 
 				// Each swipe builds a fresh WebView, with JavaScript enabled like
 				// book_detail_webview.
@@ -814,14 +814,14 @@ public class BooksSingleActivity extends Activity {
 						return isSlide;
 					}
 					book_detail_id_value = currId;
-					PageArticleBean pageBean2 = pageBeans.get(currId);
-					wapUrl = pageBean2.getArticleBean().getWapUrl();
-					title = pageBean2.getArticleBean().getTitle();
-					des = pageBean2.getArticleBean().getContent();
-					isCollected = pageBean2.getArticleBean().getHasFavorite()
+					PageArticleBean newPageBean = pageBeans.get(currId);
+					wapUrl = newPageBean.getArticleBean().getWapUrl();
+					title = newPageBean.getArticleBean().getTitle();
+					des = newPageBean.getArticleBean().getContent();
+					isCollected = newPageBean.getArticleBean().getHasFavorite()
 							.toString();
 
-					initCollectedStatus(pageBean2.getArticleBean().getId());
+					initCollectedStatus(newPageBean.getArticleBean().getId());
 
 					nextView = new WebView(BooksSingleActivity.this);
 					nextView.getSettings().setJavaScriptEnabled(true);
@@ -916,8 +916,8 @@ public class BooksSingleActivity extends Activity {
 	}
 
 	public void showLoginActivity() {
-		Intent menuIntent = new Intent(this, UserLoginActivity.class);
-		startActivity(menuIntent);
+		Intent loginActivity = new Intent(this, UserLoginActivity.class);
+		startActivity(loginActivity);
 		overridePendingTransition(R.anim.slide_in_up, android.R.anim.fade_out);
 	}
 

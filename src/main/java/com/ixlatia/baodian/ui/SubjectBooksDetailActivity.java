@@ -75,7 +75,7 @@ public class SubjectBooksDetailActivity extends Activity {
 																// sign
 
 	private ArrayList<WebView> webViews = new ArrayList<WebView>();
-	private ViewPager bookDetilVp;
+	private ViewPager bookDetailVp;
 	private int currItemPosition = 0;
 	private ArrayList<ArticleBean> articleList;
 	private WebView book_detail_webview;
@@ -123,7 +123,7 @@ public class SubjectBooksDetailActivity extends Activity {
 			// 标题
 			TextView book_detail_textTextView = (TextView) findViewById(R.id.books_detail_title_text);
 			// 文章内容
-			bookDetilVp = (ViewPager) findViewById(R.id.book_detail_vp);
+			bookDetailVp = (ViewPager) findViewById(R.id.book_detail_vp);
 			// 返回书籍列表按钮
 			ImageButton back_to_book_list_btn = (ImageButton) findViewById(R.id.back_to_books_list);
 			// 返回书籍列表文字按钮
@@ -144,9 +144,9 @@ public class SubjectBooksDetailActivity extends Activity {
 			// Must run after collect_btn and good_btn are looked up, because it sets their
 			// drawables.
 			initStatus(book_detail_id_value);
-			bookDetilVp.setAdapter(new ViewPagerAdapter());
-			bookDetilVp.setOnPageChangeListener(new myOnPageChangeListener());
-			bookDetilVp.setCurrentItem(currItemPosition);
+			bookDetailVp.setAdapter(new ViewPagerAdapter());
+			bookDetailVp.setOnPageChangeListener(new myOnPageChangeListener());
+			bookDetailVp.setCurrentItem(currItemPosition);
 			
 			back_to_book_list_btn
 					.setOnClickListener(new View.OnClickListener() {
@@ -631,33 +631,33 @@ public class SubjectBooksDetailActivity extends Activity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// instantiateItem returns the WebView itself, so a page's key object and its view are
 			// the same instance.
-			return arg0 == arg1;
+			return view == object;
 		}
 		
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			if (webViews != null) {
-				bookDetilVp.removeView(webViews.get(position));
+				bookDetailVp.removeView(webViews.get(position));
 			}
 		}
 		
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			bookDetilVp.addView(webViews.get(position));
+			bookDetailVp.addView(webViews.get(position));
 			// hasLoaded limits loading to once per page for this activity instance. onCreate
 			// resets the flag, so beans passed in through the intent load again.
 			if (!articleList.get(position).isHasLoaded()) {
 				// The cache key joins the column name and the article id. For example, column "A"
 				// and id 12 give "A12".
-				String colummnKeyString = columnName + articleList.get(position).getId();
+				String columnKeyString = columnName + articleList.get(position).getId();
 				// With a network, CacheImageUtil gets the URL and the key. Without one, the URL is
 				// handed straight to the WebView.
 				if (CheckNetWorkUtil.isNetworkAvailable(getApplicationContext())) {
 					CacheImageUtil cacheImageUtil = new CacheImageUtil(SubjectBooksDetailActivity.this);
-					cacheImageUtil.getHtmlUrl(articleList.get(position).getWapUrl(), webViews.get(position), colummnKeyString);
+					cacheImageUtil.getHtmlUrl(articleList.get(position).getWapUrl(), webViews.get(position), columnKeyString);
 				} else {
 					webViews.get(position).loadUrl(articleList.get(position).getWapUrl());
 				}
@@ -689,8 +689,8 @@ public class SubjectBooksDetailActivity extends Activity {
 			}
 		}
 
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
-			if (arg2 > 0) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+			if (positionOffsetPixels > 0) {
 				hasChangePaged = true;
 			}
 		}

@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * screen receives it as "account".
  */
 public class UserRegActivity extends Activity {
-	private View.OnClickListener cancelLogin;
+	private View.OnClickListener cancelReg;
 	private InputMethodManager inputMethodManager;
 	private EditText user_mobile;
 	private CheckBox is_read;
@@ -50,7 +50,7 @@ public class UserRegActivity extends Activity {
 			inputMethodManager = (InputMethodManager) getSystemService(Service.INPUT_METHOD_SERVICE);
 			user_mobile = (EditText) this.findViewById(R.id.user_reg_mobile);
 			submit = (Button) findViewById(R.id.reg_submit);
-			TextView argeement = (TextView) findViewById(R.id.argeement);
+			TextView agreement = (TextView) findViewById(R.id.argeement);
 			// Submit stays disabled until the number has 11 characters and the agreement box is
 			// ticked. Both the text watcher and the checkbox listener apply this rule.
 			submit.setEnabled(false);
@@ -83,7 +83,7 @@ public class UserRegActivity extends Activity {
 					}
 				}
 			};
-			cancelLogin = new View.OnClickListener() {
+			cancelReg = new View.OnClickListener() {
 				public void onClick(View v) {
 					inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
 					finish();
@@ -153,14 +153,14 @@ public class UserRegActivity extends Activity {
 
 			});
 
-			argeement.setOnClickListener(new View.OnClickListener() {
+			agreement.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					Intent agreementPage = new Intent(UserRegActivity.this, AgreementActivity.class);
 					startActivity(agreementPage);
 				}
 			});
 
-			cancel_reg_btn.setOnClickListener(cancelLogin);
+			cancel_reg_btn.setOnClickListener(cancelReg);
 
 		} catch (Exception e) {
 			Log.e("function:", "UserLoginActivity-----》", e);

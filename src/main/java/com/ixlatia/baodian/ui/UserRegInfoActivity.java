@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 public class UserRegInfoActivity extends Activity {
 	private InputMethodManager inputMethodManager;
-	private View.OnClickListener cancelLogin;
+	private View.OnClickListener cancelReg;
 	private View.OnFocusChangeListener textFocusChangeListener;
 	private TextWatcher textWatcher;
 	private EditText userName;
@@ -84,7 +84,7 @@ public class UserRegInfoActivity extends Activity {
 					}
 				}
 			};
-			this.cancelLogin=new View.OnClickListener(){
+			this.cancelReg=new View.OnClickListener(){
 				@Override
 				public void onClick(View v) {
 					inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -151,7 +151,7 @@ public class UserRegInfoActivity extends Activity {
 					}				
 				}
 			});
-			cancel_reg_btn.setOnClickListener(cancelLogin);	
+			cancel_reg_btn.setOnClickListener(cancelReg);	
 		}catch(Exception e){
 			Log.e("function:", "UserLoginActivity-----》", e);
 		}

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public class FavoriteTask extends AsyncTask<String, Void, Boolean> {
 
-	public static String isFavoriteFragement = null;
+	public static String isFavoriteFragment = null;
 	
 	private Context context;
 	

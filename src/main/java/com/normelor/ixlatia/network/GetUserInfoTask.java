@@ -41,8 +41,8 @@ public class GetUserInfoTask extends AsyncTask<String, Void, String> {
                 // request ends the same way as a rejected login.
                 JSONObject jsonObject = new JSONObject(jsonContent);
                 String token = (String) jsonObject.get("token");
-                Integer integer = (Integer) jsonObject.get("u_id");
-                String s = (String) jsonObject.get("auth_code");
+                Integer userId = (Integer) jsonObject.get("u_id");
+                String authCode = (String) jsonObject.get("auth_code");
                 isSuccess = token;
             }
         } catch (Exception e) {

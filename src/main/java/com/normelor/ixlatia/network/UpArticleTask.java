@@ -73,6 +73,6 @@ public class UpArticleTask extends AsyncTask<String, Void, Boolean>{
 		return jsonListContent;
 	}
 	public interface Callback {
-		void doUpArticleCallback(boolean b);
+		void doUpArticleCallback(boolean result);
 	}
 }

@@ -53,8 +53,8 @@ public class UserLoginTask extends AsyncTask<String, Void, Boolean> {
                 if(resCode.equals("0")){
                     isSuccess = true;
                     String token = (String) jsonObject.get("token");
-                    Integer integer = (Integer) jsonObject.get("u_id");
-                    String s = (String) jsonObject.get("auth_code");
+                    Integer userId = (Integer) jsonObject.get("u_id");
+                    String authCode = (String) jsonObject.get("auth_code");
                     // The profile is fetched with the new token and favorite "1". Token state is
                     // stored only when this reply is non-null.
                     String userInfoContent = getUserLogo(token,"1");

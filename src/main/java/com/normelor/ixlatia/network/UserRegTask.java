@@ -29,8 +29,8 @@ public class UserRegTask extends AsyncTask<String, Void, Boolean> {
 
     private UserRegInfoActivity userRegActivity;
     private List<ArticleBean> list;
-    public UserRegTask(UserRegInfoActivity userLoginActivity) {
-        this.userRegActivity = userLoginActivity;
+    public UserRegTask(UserRegInfoActivity userRegActivity) {
+        this.userRegActivity = userRegActivity;
     }
 
     @Override
@@ -43,17 +43,17 @@ public class UserRegTask extends AsyncTask<String, Void, Boolean> {
             // 无网络或获取用户信息失败时返回FALSE
             String userName = params[0];
             // params[1] is used directly as the token for the profile request.
-            String tUserToken = params[1];
+            String userToken = params[1];
             if(!CheckNetWorkUtil.isNetworkAvailable(this.userRegActivity.getApplicationContext())) {
                 return false;
             }
             // 这里处理获取用户信息的逻辑
-            String userInfoContent = getUserLogo(tUserToken,"1");
+            String userInfoContent = getUserLogo(userToken,"1");
             // Token state is updated only for a non-null reply, and the task succeeds only when
             // that reply gave a user.
             if (userInfoContent != null) {
                 StaticVariable staticVariable = new StaticVariable(this.userRegActivity);
-                staticVariable.updateTokenState(tUserToken, userInfoContent);
+                staticVariable.updateTokenState(userToken, userInfoContent);
                 isSuccess = StaticVariable.userInfoBean != null;
             }
         } catch (Exception e) {
