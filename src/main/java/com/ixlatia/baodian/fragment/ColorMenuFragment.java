@@ -44,7 +44,7 @@ public class ColorMenuFragment extends ListFragment{
 	public static FragmentManager fm;
 	public static Context context;
 	public static View headerView;
-	private int CURR_ID = 1;
+	private int currMenuPosition = 1;
 	private String token = "";
 	private TextView username, user_email;
 	private ImageView user_avatar;
@@ -57,8 +57,8 @@ public class ColorMenuFragment extends ListFragment{
 			context = container.getContext();
 			myInflater = inflater;
 			fm = getActivity().getSupportFragmentManager();
-			// The tags must match the ones the isTab methods add under, so pages already in the
-			// activity (also those restored after it was recreated) are reused and not added again.
+			// The tags must match the ones the show...Tab methods add under, so pages already in
+			// the activity (also those restored after it was recreated) are reused and not added again.
 			index_fragment = getActivity().getSupportFragmentManager().findFragmentByTag("index");
 			book_fragment = fm.findFragmentByTag("books");
 			subject_fragment = fm.findFragmentByTag("subject");
@@ -118,10 +118,11 @@ public class ColorMenuFragment extends ListFragment{
 				}
 			});
 			// The header takes list position 0 and cannot be selected, so menu rows run from 1 to
-			// 6 in getDate order, and CURR_ID and both switch blocks use these same numbers.
+			// 6 in getData order, and currMenuPosition and both switch blocks use these same
+			// numbers.
 			listView.addHeaderView(headerView, null, false);
-			// The keys in this array must match the map keys in getDate.
-			SimpleAdapter menuAdapter = new SimpleAdapter(getActivity(), getDate(), R.layout.menu_list, new String[] { "title", "img", "arrow" }, new int[] { R.id.menu_list_text, R.id.menu_list_image,
+			// The keys in this array must match the map keys in getData.
+			SimpleAdapter menuAdapter = new SimpleAdapter(getActivity(), getData(), R.layout.menu_list, new String[] { "title", "img", "arrow" }, new int[] { R.id.menu_list_text, R.id.menu_list_image,
 					R.id.menu_list_arrow });
 			setListAdapter(menuAdapter);
 			// Rows exist only after the first layout pass, so the first entry is coloured from a
@@ -130,7 +131,7 @@ public class ColorMenuFragment extends ListFragment{
 				@Override
 				public void run() {
 					// 初始化首页的文字颜色
-					TextView menu_list_text_prev = (TextView) listView.getChildAt(CURR_ID).findViewById(R.id.menu_list_text);
+					TextView menu_list_text_prev = (TextView) listView.getChildAt(currMenuPosition).findViewById(R.id.menu_list_text);
 					menu_list_text_prev.setTextColor(getResources().getColor(R.color.color_title));
 				}
 			});
@@ -145,9 +146,9 @@ public class ColorMenuFragment extends ListFragment{
 			TextView menu_list_text = (TextView) v.findViewById(R.id.menu_list_text);
 			ImageView menu_list_img = (ImageView) v.findViewById(R.id.menu_list_image);
 			// 取消上一个菜单的选项状态
-			TextView menu_list_text_prev = (TextView) lv.getChildAt(CURR_ID).findViewById(R.id.menu_list_text);
-			ImageView menu_list_img_prev = (ImageView) lv.getChildAt(CURR_ID).findViewById(R.id.menu_list_image);
-			switch (CURR_ID) {
+			TextView menu_list_text_prev = (TextView) lv.getChildAt(currMenuPosition).findViewById(R.id.menu_list_text);
+			ImageView menu_list_img_prev = (ImageView) lv.getChildAt(currMenuPosition).findViewById(R.id.menu_list_image);
+			switch (currMenuPosition) {
 			case 1:
 				menu_list_img_prev.setImageDrawable(getResources().getDrawable(R.drawable.menu_index));
 				menu_list_text_prev.setTextColor(getResources().getColor(R.color.menu_text));
@@ -195,35 +196,35 @@ public class ColorMenuFragment extends ListFragment{
 			switch (position) {
 			case 1:
 				menu_list_img.setImageDrawable(getResources().getDrawable(R.drawable.menu_index_selected));
-				isTabIndex();
+				showIndexTab();
 				sm.showContent();
 				ft.commit();
 				break;
 			case 2:
 				menu_list_img.setImageDrawable(getResources().getDrawable(R.drawable.menu_book_selected));
-				isTabBooks();
+				showBooksTab();
 				sm.showContent();
 				ft.commit();
 				break;
 			case 3:
 				menu_list_img.setImageDrawable(getResources().getDrawable(R.drawable.menu_subject_selected));
-				isTabSubject();
+				showSubjectTab();
 				sm.showContent();
 				ft.commit();
 				break;
 			case 4:
 				menu_list_img.setImageDrawable(getResources().getDrawable(R.drawable.menu_shoucang_selected));
-				isTabCollection();
+				showCollectionTab();
 				sm.showContent();
 				ft.commit();
 				break;
 			case 5:
 				menu_list_img.setImageDrawable(getResources().getDrawable(R.drawable.menu_app_selected));
-				isTabMoreApp();
+				showMoreAppTab();
 				break;
 			case 6:
 				menu_list_img.setImageDrawable(getResources().getDrawable(R.drawable.menu_setting_selected));
-				isTabSetting();
+				showSettingTab();
 				sm.showContent();
 				ft.commit();
 				break;
@@ -245,11 +246,12 @@ public class ColorMenuFragment extends ListFragment{
 	}
 	
 	/**
-	 * Sets CURR_ID and queues the page into ft. The caller must have opened ft and must commit it.
+	 * Sets currMenuPosition and queues the page into ft. The caller must have opened ft and must
+	 * commit it.
 	 */
-	public void isTabIndex(){
+	public void showIndexTab(){
 		try {
-			CURR_ID = 1;
+			currMenuPosition = 1;
 			if (index_fragment == null) {
 				index_fragment = new Index_Fragment();
 				ft.add(R.id.content_frame, index_fragment, "index");
@@ -260,9 +262,9 @@ public class ColorMenuFragment extends ListFragment{
 		}
 	}
 	
-	public void isTabBooks(){
+	public void showBooksTab(){
 		try {
-			CURR_ID = 2;
+			currMenuPosition = 2;
 			if (book_fragment == null) {
 				book_fragment = new Books_Fragment();
 				ft.add(R.id.content_frame, book_fragment, "books");
@@ -273,9 +275,9 @@ public class ColorMenuFragment extends ListFragment{
 		}
 	}
 	
-	public void isTabSubject(){
+	public void showSubjectTab(){
 		try {
-			CURR_ID = 3;
+			currMenuPosition = 3;
 			if (subject_fragment == null) {
 				subject_fragment = new Subject_Fragment();
 				ft.add(R.id.content_frame, subject_fragment, "subject");
@@ -286,9 +288,9 @@ public class ColorMenuFragment extends ListFragment{
 		}
 	}
 	
-	public void isTabCollection(){
+	public void showCollectionTab(){
 		try {
-			CURR_ID = 4;
+			currMenuPosition = 4;
 			if(collection_fragment == null){
 				collection_fragment = new Collection_Fragment();
 				ft.add(R.id.content_frame, collection_fragment, "collection");
@@ -302,19 +304,19 @@ public class ColorMenuFragment extends ListFragment{
 		}
 	}
 	
-	public void isTabMoreApp(){
+	public void showMoreAppTab(){
 		try {
-			// CURR_ID still moves to 5 so that the next click resets this row's icon.
-			CURR_ID = 5;
+			// currMenuPosition still moves to 5 so that the next click resets this row's icon.
+			currMenuPosition = 5;
 			Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://static.vendor.example/app/download.apk"));
 			startActivity(webIntent);
 		} catch (Exception e) {
 		}
 	}
 	
-	public void isTabSetting(){
+	public void showSettingTab(){
 		try {
-			CURR_ID = 6;
+			currMenuPosition = 6;
 			if (setting_fragment == null) {
 				setting_fragment = new Setting_Fragment();
 				ft.add(R.id.content_frame, setting_fragment, "setting");
@@ -341,9 +343,9 @@ public class ColorMenuFragment extends ListFragment{
 	}
 
 	/**
-	 * The first entry starts with its selected icon because CURR_ID starts at 1.
+	 * The first entry starts with its selected icon because currMenuPosition starts at 1.
 	 */
-	private ArrayList<Map<String, Object>> getDate() {
+	private ArrayList<Map<String, Object>> getData() {
 		ArrayList<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		try {
 			// 首页
