@@ -41,28 +41,28 @@ public class HttpCommonUtil {
 	/**
 	 * get和post类型的Http请求(Json格式参数).
 	 *
-	 * @param Method      请求的方式
-	 * @param Url         Url连接
+	 * @param method      请求的方式
+	 * @param url         Url连接
 	 * @param params      请求参数
 	 * @return 响应结果
 	 */
-	public static String getContent(String Method, String Url, String params) {
+	public static String getContent(String method, String url, String params) {
 		HttpPost httpRequestPost = null;
 		HttpGet httpRequestGet = null;
 		DefaultHttpClient defaultHttpClient = null;
 		HttpResponse httpResponse = null;
-		HttpEntity httpEntity3=null;
-		HttpEntity httpEntity2=null;
+		HttpEntity postEntity=null;
+		HttpEntity getEntity=null;
 		String response = "";
 		//GET请求
-		if("GET".equals(Method)||"get".equals(Method)) {
+		if("GET".equals(method)||"get".equals(method)) {
 			//再开启Get请求
 			Log.d("Get HTTP","COMING");
-			String urls = Url;
+			String urls = url;
 			if ((params != null) && (!params.equals(""))) {
 				// params are appended as-is, so the caller must pass an already encoded query
 				// string.
-				urls = Url + "?" + params;
+				urls = url + "?" + params;
 			}
 			try {
 				httpRequestGet = new HttpGet(urls);
@@ -71,8 +71,8 @@ public class HttpCommonUtil {
 				httpRequestGet.addHeader("charset", "utf-8");
 				httpResponse = defaultHttpClient.execute(httpRequestGet);
 				if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-					httpEntity2 = httpResponse.getEntity();
-					response = EntityUtils.toString(httpEntity2, "utf-8");
+					getEntity = httpResponse.getEntity();
+					response = EntityUtils.toString(getEntity, "utf-8");
 				} else {
 					Log.d("Get HTTP","ENDING");
 				}
@@ -87,17 +87,17 @@ public class HttpCommonUtil {
 			}
 		}
 		//POST请求
-		if ("POST".equals(Method)||"post".equals(Method)) {//如果是用post请求，需要获取参数(Json-->String)
+		if ("POST".equals(method)||"post".equals(method)) {//如果是用post请求，需要获取参数(Json-->String)
 			Log.d("Post HTTP","Coming");
 			try {
-				HttpParams httpParams2 = new BasicHttpParams();
-				httpParams2.setParameter("charset","UTF-8");
+				HttpParams httpParams = new BasicHttpParams();
+				httpParams.setParameter("charset","UTF-8");
 				int timeoutConnection = 8000;
-				HttpConnectionParams.setConnectionTimeout(httpParams2,
+				HttpConnectionParams.setConnectionTimeout(httpParams,
 						timeoutConnection);
 				int timeoutSocket = 8000;
-				HttpConnectionParams.setSoTimeout(httpParams2, timeoutSocket);
-				httpRequestPost = new HttpPost(Url);
+				HttpConnectionParams.setSoTimeout(httpParams, timeoutSocket);
+				httpRequestPost = new HttpPost(url);
 				if ((params != null) && (!params.equals(""))) {
 					// The raw string, for example a JSON document, becomes the UTF-8 request body.
 					StringEntity entity = new StringEntity(params,"UTF-8");
@@ -105,11 +105,11 @@ public class HttpCommonUtil {
 				}
 				httpRequestPost.addHeader("charset", "UTF-8");
 				// The client takes the params, so the 8 s connect and read timeouts apply.
-				defaultHttpClient = new DefaultHttpClient(httpParams2);
+				defaultHttpClient = new DefaultHttpClient(httpParams);
 				httpResponse = defaultHttpClient.execute(httpRequestPost);
 				if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-					httpEntity3 = httpResponse.getEntity();
-					response = EntityUtils.toString(httpEntity3,"UTF-8");
+					postEntity = httpResponse.getEntity();
+					response = EntityUtils.toString(postEntity,"UTF-8");
 				} else {
 					Log.d("Post HTTP","Ending");
 				}
@@ -131,29 +131,29 @@ public class HttpCommonUtil {
 	/**
 	 * get和post类型的Http请求(一般参数).
 	 *
-	 * @param Method      请求的方式
-	 * @param Url         Url连接
+	 * @param method      请求的方式
+	 * @param url         Url连接
 	 * @param params      请求参数
 	 * @return 响应结果
 	 */
-	public static String getContentNotJsonParams(String Method, String Url, List<NameValuePair> params) {
+	public static String getContentNotJsonParams(String method, String url, List<NameValuePair> params) {
 		HttpPost httpRequestPost = null;
 		HttpGet httpRequestGet = null;
 		DefaultHttpClient defaultHttpClient = null;
 		HttpResponse httpResponse = null;
-		HttpEntity httpEntity3=null;
-		HttpEntity httpEntity2=null;
+		HttpEntity postEntity=null;
+		HttpEntity getEntity=null;
 		String response = "";
 		//GET请求
-		if("GET".equals(Method)||"get".equals(Method)) {
+		if("GET".equals(method)||"get".equals(method)) {
 			//再开启Get请求
 			Log.d("Get HTTP","COMING");
-			String urls = Url;
+			String urls = url;
 			if ((params != null) && (params.size() != 0)) {
 				// Encodes each pair with UTF-8 and joins them with "&": [access_token=11111]
 				// becomes "access_token=11111".
 				String param = URLEncodedUtils.format(params, "UTF-8");
-				urls = Url + "?" + param;
+				urls = url + "?" + param;
 			}
 			try {
 				httpRequestGet = new HttpGet(urls);
@@ -161,8 +161,8 @@ public class HttpCommonUtil {
 				httpRequestGet.addHeader("charset", "utf-8");
 				httpResponse = defaultHttpClient.execute(httpRequestGet);
 				if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-					httpEntity2 = httpResponse.getEntity();
-					response = EntityUtils.toString(httpEntity2, "utf-8");
+					getEntity = httpResponse.getEntity();
+					response = EntityUtils.toString(getEntity, "utf-8");
 				} else {
 					Log.d("Get HTTP","ENDING");
 				}
@@ -177,10 +177,10 @@ public class HttpCommonUtil {
 			}
 		}
 		//POST请求
-		if ("POST".equals(Method)||"post".equals(Method)) {//如果是用post请求，需要组装表单参数
+		if ("POST".equals(method)||"post".equals(method)) {//如果是用post请求，需要组装表单参数
 			Log.d("Post HTTP","Coming");
 			try {
-				httpRequestPost = new HttpPost(Url);
+				httpRequestPost = new HttpPost(url);
 				if ((params != null) && (params.size() != 0)) {
 					// Sent as an application/x-www-form-urlencoded body. An empty or null list
 					// sends no body.
@@ -190,10 +190,10 @@ public class HttpCommonUtil {
 				defaultHttpClient = new DefaultHttpClient();
 				httpResponse = defaultHttpClient.execute(httpRequestPost);
 				if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-					httpEntity3 = httpResponse.getEntity();
+					postEntity = httpResponse.getEntity();
 					// No charset is given here, so the entity's declared charset is used, falling
 					// back to ISO-8859-1. The GET branch forces UTF-8.
-					response = EntityUtils.toString(httpEntity3);
+					response = EntityUtils.toString(postEntity);
 				} else {
 					Log.d("Post HTTP","Ending");
 				}

@@ -27,18 +27,18 @@ public class JsonCommonUtil {
 
 	/**
 	 * 获取广告对象、分类对象
-	 * @param AdJson
+	 * @param indexJson
 	 * @return
 	 */
-	public Map getAdAndColumnsListFromJson(String AdJson) {
+	public Map getAdAndColumnsListFromJson(String indexJson) {
 		// The "Advertise" and "Columns" keys are added only after both arrays parse fully. A blank
 		// input, a failing res_code or any JSON error gives the caller an empty map.
 		Map map = new HashMap();
 		List<AdvertiseBean> adList = new ArrayList<AdvertiseBean>();
 		List<ColumnsBean> columnsList = new ArrayList<ColumnsBean>();
-		if (StringTestUtil.IsNotNullOrEmpty(AdJson)) {
+		if (StringTestUtil.IsNotNullOrEmpty(indexJson)) {
 			try {
-				JSONObject jsonObject = new JSONObject(AdJson);
+				JSONObject jsonObject = new JSONObject(indexJson);
 				// getInt throws JSONException when "res_code" is absent or not numeric, and that
 				// lands in the catch below.
 				Integer rescode = jsonObject.getInt("res_code");
@@ -59,13 +59,13 @@ public class JsonCommonUtil {
 					jsonArray = (JSONArray) jsonObject.get("Columns");
 					for (int i = 0; i < jsonArray.length(); i++) {
 						ColumnsBean columnsBean = new ColumnsBean();
-						JSONObject adJsonObject = jsonArray.getJSONObject(i);
+						JSONObject columnJsonObject = jsonArray.getJSONObject(i);
 						// Each column carries its own nested "ArticleList". A malformed article
 						// entry ends that column's list at the entry before it, because
 						// convertToArticleList handles its own JSONException.
-						columnsBean.setArticleList(convertToArticleList(adJsonObject));                           
-						columnsBean.setId(adJsonObject.getInt("Id"));
-						columnsBean.setName(adJsonObject.getString("Name"));
+						columnsBean.setArticleList(convertToArticleList(columnJsonObject));                           
+						columnsBean.setId(columnJsonObject.getInt("Id"));
+						columnsBean.setName(columnJsonObject.getString("Name"));
 						columnsList.add(columnsBean);
 					}
 
@@ -125,12 +125,12 @@ public class JsonCommonUtil {
 					JSONArray jsonArray = (JSONArray) jsonObject.get("Topics");
 					for (int i = 0; i < jsonArray.length(); i++) {
 						TopicBean topicBean = new TopicBean();
-						JSONObject adJsonObject = jsonArray.getJSONObject(i);
-						topicBean.setId(adJsonObject.getInt("Id"));
-						topicBean.setPicUrl(adJsonObject.getString("PicUrl"));
-						topicBean.setSummary(adJsonObject.getString("Summary"));
-						topicBean.setTitle(adJsonObject.getString("Title"));
-						topicBean.setVersion(adJsonObject.getString("Version"));
+						JSONObject topicJsonObject = jsonArray.getJSONObject(i);
+						topicBean.setId(topicJsonObject.getInt("Id"));
+						topicBean.setPicUrl(topicJsonObject.getString("PicUrl"));
+						topicBean.setSummary(topicJsonObject.getString("Summary"));
+						topicBean.setTitle(topicJsonObject.getString("Title"));
+						topicBean.setVersion(topicJsonObject.getString("Version"));
 						topicBeanList.add(topicBean);
 					}
 				}
@@ -180,15 +180,15 @@ public class JsonCommonUtil {
 			JSONArray jsonArray = (JSONArray) columnsJsonObject.get("ArticleList");
 			for (int i = 0; i < jsonArray.length(); i++) {
 				ArticleBean articleBean = new ArticleBean();
-				JSONObject adJsonObject = jsonArray.getJSONObject(i);
-				articleBean.setContent(adJsonObject.getString("Content"));
-				articleBean.setPicUrl(adJsonObject.getString("PicUrl"));
-				articleBean.setTitle(adJsonObject.getString("Title"));
-				articleBean.setWapUrl(adJsonObject.getString("WapUrl"));
-				articleBean.setHasFavorite(adJsonObject.getInt("HasFavorite"));
-				articleBean.setId(adJsonObject.getInt("Id"));
-				articleBean.setUp(adJsonObject.getInt("Up"));
-				articleBean.setView(adJsonObject.getInt("View"));
+				JSONObject articleJsonObject = jsonArray.getJSONObject(i);
+				articleBean.setContent(articleJsonObject.getString("Content"));
+				articleBean.setPicUrl(articleJsonObject.getString("PicUrl"));
+				articleBean.setTitle(articleJsonObject.getString("Title"));
+				articleBean.setWapUrl(articleJsonObject.getString("WapUrl"));
+				articleBean.setHasFavorite(articleJsonObject.getInt("HasFavorite"));
+				articleBean.setId(articleJsonObject.getInt("Id"));
+				articleBean.setUp(articleJsonObject.getInt("Up"));
+				articleBean.setView(articleJsonObject.getInt("View"));
 				articleBeanList.add(articleBean);
 			}
 		} catch (JSONException e) {
@@ -217,15 +217,15 @@ public class JsonCommonUtil {
 	            return articleBeanList;
             for (int i = 0; i < jsonArray.length(); i++) {
                 ArticleBean articleBean = new ArticleBean();
-                JSONObject adJsonObject = jsonArray.getJSONObject(i);
-                articleBean.setContent(adJsonObject.getString("Content"));
-                articleBean.setPicUrl(adJsonObject.getString("PicUrl"));
-                articleBean.setTitle(adJsonObject.getString("Title"));
-                articleBean.setWapUrl(adJsonObject.getString("WapUrl"));
-                articleBean.setHasFavorite(adJsonObject.getInt("HasFavorite"));
-                articleBean.setId(adJsonObject.getInt("Id"));
-                articleBean.setUp(adJsonObject.getInt("Up"));
-                articleBean.setView(adJsonObject.getInt("View"));
+                JSONObject articleJsonObject = jsonArray.getJSONObject(i);
+                articleBean.setContent(articleJsonObject.getString("Content"));
+                articleBean.setPicUrl(articleJsonObject.getString("PicUrl"));
+                articleBean.setTitle(articleJsonObject.getString("Title"));
+                articleBean.setWapUrl(articleJsonObject.getString("WapUrl"));
+                articleBean.setHasFavorite(articleJsonObject.getInt("HasFavorite"));
+                articleBean.setId(articleJsonObject.getInt("Id"));
+                articleBean.setUp(articleJsonObject.getInt("Up"));
+                articleBean.setView(articleJsonObject.getInt("View"));
                 articleBeanList.add(articleBean);
             }
         } catch (JSONException e) {
@@ -292,16 +292,16 @@ public class JsonCommonUtil {
             List<ArticleBean> articleBeans=userInfoBean.getArticleBeans();
             for (int i = 0; i < articleBeans.size(); i++) {
                 ArticleBean articleBean=articleBeans.get(i);
-                JSONObject adJsonObject = new JSONObject();
-                adJsonObject.put("Content", articleBean.getContent());
-                adJsonObject.put("PicUrl", articleBean.getPicUrl());
-                adJsonObject.put("Title", articleBean.getTitle());
-                adJsonObject.put("WapUrl", articleBean.getWapUrl());
-                adJsonObject.put("HasFavorite", articleBean.getHasFavorite());
-                adJsonObject.put("Id", articleBean.getId());
-                adJsonObject.put("Up", articleBean.getUp());
-                adJsonObject.put("View", articleBean.getView());
-                jsonArray_articles.put(adJsonObject);
+                JSONObject articleJsonObject = new JSONObject();
+                articleJsonObject.put("Content", articleBean.getContent());
+                articleJsonObject.put("PicUrl", articleBean.getPicUrl());
+                articleJsonObject.put("Title", articleBean.getTitle());
+                articleJsonObject.put("WapUrl", articleBean.getWapUrl());
+                articleJsonObject.put("HasFavorite", articleBean.getHasFavorite());
+                articleJsonObject.put("Id", articleBean.getId());
+                articleJsonObject.put("Up", articleBean.getUp());
+                articleJsonObject.put("View", articleBean.getView());
+                jsonArray_articles.put(articleJsonObject);
             }
             jsonObject.put("ArticleList", jsonArray_articles);
             
