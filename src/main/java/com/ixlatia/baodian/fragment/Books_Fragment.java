@@ -261,26 +261,26 @@ public class Books_Fragment extends Fragment {
 		}
 	}
 	
-	 /**
-	  * The network check always overwrites params[0], so whatever a caller puts there never
-	  * reaches the task.
-	  */
-	 public void showListData(String[] params) {
-        
-        try{
-       	 	GetListViewContentTask getListViewContentTask = new GetListViewContentTask(getActivity(), mPullRefreshListView, adapter);
-            if (CheckNetWorkUtil.isNetworkAvailable(getActivity().getApplicationContext())) {
-                params[0] = "1";
-            } else {
-                params[0] = "0";
-            }
-       	 	// The task gets its own copy, so a later request cannot change the slots it reads.
-       	 	getListViewContentTask.execute(params.clone());
-        }
-        catch(Exception e){
-       	 	Log.e("function:","showListData", e);
-        }
-    }
+	/**
+	 * The network check always overwrites params[0], so whatever a caller puts there never
+	 * reaches the task.
+	 */
+	public void showListData(String[] params) {
+
+		try{
+			GetListViewContentTask getListViewContentTask = new GetListViewContentTask(getActivity(), mPullRefreshListView, adapter);
+			if (CheckNetWorkUtil.isNetworkAvailable(getActivity().getApplicationContext())) {
+				params[0] = "1";
+			} else {
+				params[0] = "0";
+			}
+			// The task gets its own copy, so a later request cannot change the slots it reads.
+			getListViewContentTask.execute(params.clone());
+		}
+		catch(Exception e){
+			Log.e("function:","showListData", e);
+		}
+	}
 
 	// 初始化菜单
 	public void initMenu(Integer index) {

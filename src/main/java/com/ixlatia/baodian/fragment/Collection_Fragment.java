@@ -60,39 +60,39 @@ public class Collection_Fragment extends Fragment{
 			this.container = container;
 			this.inflater = inflater;
 
-		mPullRefreshListView = (PullToRefreshListView) collectionView.findViewById(R.id.collection_listView_main);
-		ImageButton back_btn = (ImageButton)collectionView.findViewById(R.id.backToMenu);
-		
-		if (StaticVariable.userInfoBean != null) {
-			token = StaticVariable.userInfoBean.getTokenValue();
-		}
-		
-		// Favourite paging restarts at 0 each time the view is created.
-		StaticVariable.collectPageId = 0;
-			String columnName = ContantVariable.FAVORITE_LIST_CACHE_NAME;
-		adapter = new MyFavoriteListViewAdapter(getActivity(), columnName);
-		mPullRefreshListView.setAdapter(adapter);
-		
-		params[1] = "0";
-		showListData(params);
-        
-		mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+			mPullRefreshListView = (PullToRefreshListView) collectionView.findViewById(R.id.collection_listView_main);
+			ImageButton back_btn = (ImageButton)collectionView.findViewById(R.id.backToMenu);
 
-			@Override
-			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				params[1] = "1";
-				showListData(params);
+			if (StaticVariable.userInfoBean != null) {
+				token = StaticVariable.userInfoBean.getTokenValue();
 			}
-		});
-		
-        //返回菜单
-	    back_btn.setOnClickListener(new View.OnClickListener() {
-			
-			@Override
-			public void onClick(View v) {
-	    		MainActivity.sm.showMenu();
-	    	}
-	    });
+
+			// Favourite paging restarts at 0 each time the view is created.
+			StaticVariable.collectPageId = 0;
+			String columnName = ContantVariable.FAVORITE_LIST_CACHE_NAME;
+			adapter = new MyFavoriteListViewAdapter(getActivity(), columnName);
+			mPullRefreshListView.setAdapter(adapter);
+
+			params[1] = "0";
+			showListData(params);
+
+			mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+
+				@Override
+				public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+					params[1] = "1";
+					showListData(params);
+				}
+			});
+
+			//返回菜单
+			back_btn.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					MainActivity.sm.showMenu();
+				}
+			});
 		}
 		catch(Exception e){
 			Log.e("function:","onCreateView", e);
@@ -100,46 +100,46 @@ public class Collection_Fragment extends Fragment{
 		return collectionView;
 	}
 	
-public void showListData(String[] params) {
-        
-        try{
-       	 	GetFavoriteListTask getFavoriteListTask = new GetFavoriteListTask(getActivity(), new GetFavoriteListTask.GetFavoriteListCallback() {
-       	 		
-       	 		@Override
-       	 		public void doGetFavoriteListCallback(List<ArticleBean> result) {
-       	 			// A null result is treated as a missing or expired login. The spinner stops,
-       	 			// the menu header is reset to logged out, and the stored token is cleared.
-       	 			if(result == null){
-       	 				new Kmessage(container, inflater,"未登录或验证信息过期，请重新登录！").show(1200);
-       	 				mPullRefreshListView.onRefreshComplete();
-       	 				// ColorMenuFragment.headerView must already exist, or this callback
-       	 				// throws.
-       	 				View headerView = ColorMenuFragment.headerView;
-       	 				ImageView user_avatar = ((ImageView)headerView.findViewById(R.id.menu_userAvatar));
-       	 				TextView username = (TextView)headerView.findViewById(R.id.menu_username);
-       	 				TextView user_email = (TextView)headerView.findViewById(R.id.menu_useremail);
-       	 				user_avatar.setImageDrawable(getResources().getDrawable(R.drawable.avatar));
-       	 				user_email.setText("");
-       	 				username.setText("未登录");
-       	 				new StaticVariable(getActivity()).updateTokenState(null, null);
-       	 			}
-       	 			else {
-       	 				// The data is set before notifying so the list redraws with the new rows.
-       	 				adapter.setData(result);
-       	 				adapter.notifyDataSetChanged();
-       	 				mPullRefreshListView.onRefreshComplete();
-       	 			}
-       	 		}
-       	 	});
-            if (CheckNetWorkUtil.isNetworkAvailable(getActivity().getApplicationContext())) {
-            	params[0] = "1";
-            } else {
-            	params[0] = "0";
-            }
-            getFavoriteListTask.execute(params);
-        }
-        catch(Exception e){
-       	 	Log.e("function:","showListData", e);
-        }
-    }
+	public void showListData(String[] params) {
+
+		try{
+			GetFavoriteListTask getFavoriteListTask = new GetFavoriteListTask(getActivity(), new GetFavoriteListTask.GetFavoriteListCallback() {
+
+				@Override
+				public void doGetFavoriteListCallback(List<ArticleBean> result) {
+					// A null result is treated as a missing or expired login. The spinner stops,
+					// the menu header is reset to logged out, and the stored token is cleared.
+					if(result == null){
+						new Kmessage(container, inflater,"未登录或验证信息过期，请重新登录！").show(1200);
+						mPullRefreshListView.onRefreshComplete();
+						// ColorMenuFragment.headerView must already exist, or this callback
+						// throws.
+						View headerView = ColorMenuFragment.headerView;
+						ImageView user_avatar = (ImageView)headerView.findViewById(R.id.menu_userAvatar);
+						TextView username = (TextView)headerView.findViewById(R.id.menu_username);
+						TextView user_email = (TextView)headerView.findViewById(R.id.menu_useremail);
+						user_avatar.setImageDrawable(getResources().getDrawable(R.drawable.avatar));
+						user_email.setText("");
+						username.setText("未登录");
+						new StaticVariable(getActivity()).updateTokenState(null, null);
+					}
+					else {
+						// The data is set before notifying so the list redraws with the new rows.
+						adapter.setData(result);
+						adapter.notifyDataSetChanged();
+						mPullRefreshListView.onRefreshComplete();
+					}
+				}
+			});
+			if (CheckNetWorkUtil.isNetworkAvailable(getActivity().getApplicationContext())) {
+				params[0] = "1";
+			} else {
+				params[0] = "0";
+			}
+			getFavoriteListTask.execute(params);
+		}
+		catch(Exception e){
+			Log.e("function:","showListData", e);
+		}
+	}
 }

@@ -78,9 +78,9 @@ public class CacheImageUtil {
 			//从缓存中判断是否存在，如果有，从缓存中取
 			boolean isCached;
 			synchronized (columnImageCache) {
-			imageCache = columnImageCache.get(columnName);
-			isCached = imageCache!=null && imageCache.contains(downloadUrl);
-		}
+				imageCache = columnImageCache.get(columnName);
+				isCached = imageCache!=null && imageCache.contains(downloadUrl);
+			}
 			// Cache hit: the WebView loads the local file and nothing is fetched.
 			if (isCached) {
 				// 从SDcard中获取
@@ -112,14 +112,14 @@ public class CacheImageUtil {
 								// which a later call for another column may have changed meanwhile.
 								synchronized (columnImageCache) {
 									Set<String> imageCache = columnImageCache.get(columnName);
-								if (imageCache == null) {
-									imageCache = new HashSet<String>();
+									if (imageCache == null) {
+										imageCache = new HashSet<String>();
+									}
+									// A URL is added only after downloadFile has returned, so later
+									// calls treat it as present on disk.
+									imageCache.add(downloadUrl);
+									columnImageCache.put(columnName, imageCache);
 								}
-								// A URL is added only after downloadFile has returned, so later
-								// calls treat it as present on disk.
-								imageCache.add(downloadUrl);
-								columnImageCache.put(columnName, imageCache);
-							}
 								Message msg = handler.obtainMessage(0,fullFileName);
 								handler.sendMessage(msg);
 							}
@@ -137,10 +137,10 @@ public class CacheImageUtil {
 							// Dropping the URL makes the next call download it again.
 							synchronized (columnImageCache) {
 								Set<String> imageCache = columnImageCache.get(columnName);
-							if (imageCache != null && imageCache.contains(downloadUrl)) {
-								imageCache.remove(downloadUrl);
+								if (imageCache != null && imageCache.contains(downloadUrl)) {
+									imageCache.remove(downloadUrl);
+								}
 							}
-						}
 						}
 					}
 				});
@@ -164,10 +164,10 @@ public class CacheImageUtil {
 			//从缓存中判断是否存在，如果有，从缓存中取
 			boolean isCached;
 			synchronized (columnImageCache) {
-			imageCache = columnImageCache.get(columnName);
-			isCached = imageCache!=null && imageCache.contains(downloadUrl);
-		}
-		if (isCached) {
+				imageCache = columnImageCache.get(columnName);
+				isCached = imageCache!=null && imageCache.contains(downloadUrl);
+			}
+			if (isCached) {
 				// 从SDcard中获取图片
 				String fullFileName = DownLoadFileUtil
 						.getFullFileName(downloadUrl);
@@ -202,12 +202,12 @@ public class CacheImageUtil {
 							// Recorded under this call's column, as in getHtmlUrl.
 							synchronized (columnImageCache) {
 								Set<String> imageCache = columnImageCache.get(columnName);
-							if (imageCache == null) {
-								imageCache = new HashSet<String>();
+								if (imageCache == null) {
+									imageCache = new HashSet<String>();
+								}
+								imageCache.add(downloadUrl);
+								columnImageCache.put(columnName, imageCache);
 							}
-							imageCache.add(downloadUrl);
-							columnImageCache.put(columnName, imageCache);
-						}
 							Message msg = handler.obtainMessage(0,drawable);
 							handler.sendMessage(msg);
 						}
@@ -222,10 +222,10 @@ public class CacheImageUtil {
 						}
 						synchronized (columnImageCache) {
 							Set<String> imageCache = columnImageCache.get(columnName);
-						if (imageCache != null && imageCache.contains(downloadUrl)) {
-							imageCache.remove(downloadUrl);
+							if (imageCache != null && imageCache.contains(downloadUrl)) {
+								imageCache.remove(downloadUrl);
+							}
 						}
-					}
 					}
 				}
 			});
@@ -331,15 +331,15 @@ public class CacheImageUtil {
 				String columnName=map.get("columnName").toString();
 				
 				synchronized (columnImageCache) {
-				imageCache = columnImageCache.get(columnName);
+					imageCache = columnImageCache.get(columnName);
 
-				if (imageCache == null) {
-					imageCache = new HashSet<String>();
+					if (imageCache == null) {
+						imageCache = new HashSet<String>();
+					}
+					//把当前url存入map
+					imageCache.add(picUrl);
+					columnImageCache.put(columnName, imageCache);
 				}
-				//把当前url存入map
-				imageCache.add(picUrl);
-				columnImageCache.put(columnName, imageCache);
-			}
 				
 			}
 		} catch (Exception e) {
@@ -354,8 +354,8 @@ public class CacheImageUtil {
 		try {
 			// Clears the in-memory sets, then every database row, then the cached files.
 			synchronized (columnImageCache) {
-			columnImageCache.clear();
-		}
+				columnImageCache.clear();
+			}
 			picUrlDao.deletePicUrl(null, null);
 			DownLoadFileUtil.deleteFileCache();
 		} catch (Exception e) {
