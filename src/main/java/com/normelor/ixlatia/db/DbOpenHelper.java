@@ -61,35 +61,35 @@ public class DbOpenHelper extends SQLiteOpenHelper
 	{
 		// The unique columnName allows one cached row per column code, and a second insert with
 		// the same code fails. SQLite does not enforce the 64 length.
-		String cache = "create table "+TB_ARTICLE_NAME+"(id integer primary key autoincrement," +
+		String createArticleTable = "create table "+TB_ARTICLE_NAME+"(id integer primary key autoincrement," +
 									TB_ARTICLE_columnName+" varchar(64) unique," +
 									TB_ARTICLE_jsonContent+" text)";
-		db.execSQL(cache);
+		db.execSQL(createArticleTable);
 		
 		// Uniqueness here is on picUrl, not columnName. One column may hold many picture
 		// addresses, but each address only once.
-		String cache2= "create table "+TB_PICURL_NAME+"(id integer primary key autoincrement," +
+		String createPicUrlTable= "create table "+TB_PICURL_NAME+"(id integer primary key autoincrement," +
 		 							TB_PICURL_columnName+" varchar(64)," +
 		 							TB_PICURL_picUrl+" text unique)";
-		db.execSQL(cache2);
+		db.execSQL(createPicUrlTable);
 		
-		String cache3= "create table "+TB_STATIC_VARIABLE_NAME+"(id integer primary key autoincrement," +
+		String createStaticVariableTable= "create table "+TB_STATIC_VARIABLE_NAME+"(id integer primary key autoincrement," +
 		 							TB_STATIC_VARIABLE_tokenvalue+" text," +
 		 							TB_STATIC_VARIABLE_userinfojson+" text)";
-		db.execSQL(cache3);
+		db.execSQL(createStaticVariableTable);
 		
 		// paramname has no unique constraint, so the same name can be stored more than once.
-		String cache4= "create table "+TB_STATIC_PARAMS_NAME+"(id integer primary key autoincrement," +
+		String createStaticParamsTable= "create table "+TB_STATIC_PARAMS_NAME+"(id integer primary key autoincrement," +
 		 							TB_STATIC_PARAMS_paramname+" varchar(64)," +
 		 							TB_STATIC_PARAMS_paramvalue+" text)";
-		db.execSQL(cache4);
+		db.execSQL(createStaticParamsTable);
 		
 		// "long" has no INT in its name, so SQLite gives it NUMERIC affinity. Whole-number times
 		// are still stored as integers.
-		String cache5= "create table "+TB_UPARTICLE_INFO_NAME+"(id integer primary key autoincrement," +
+		String createUpArticleInfoTable= "create table "+TB_UPARTICLE_INFO_NAME+"(id integer primary key autoincrement," +
 		 							TB_UPARTICLE_INFO_articleid+" integer," +
 		 							TB_UPARTICLE_INFO_uparticletime+" long)";
-		db.execSQL(cache5);
+		db.execSQL(createUpArticleInfoTable);
 
 	}
 	
