@@ -41,7 +41,6 @@ public class UserRegTask extends AsyncTask<String, Void, Boolean> {
         Boolean isSuccess = false;
         try {
             // 无网络或获取用户信息失败时返回FALSE
-            String userName = params[0];
             // params[1] is used directly as the token for the profile request.
             String userToken = params[1];
             if(!CheckNetWorkUtil.isNetworkAvailable(this.userRegActivity.getApplicationContext())) {
